@@ -36,6 +36,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
@@ -404,7 +405,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
           review.setReviewer(SessionManager.getInstance().getSession().getUserId());
           review.setReviewText(inputReview.getText().toString());
 
-          review.setRating(ratingSelected[0]);
+          review.setRating((double) ratingSelected[0]);
           submitReview(dialog, review);
         }
       }
@@ -453,11 +454,11 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
     window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-    new ReviewsPagerAdapter(this, reviewDTOs, new ReviewsPagerAdapter.OnCloseIconClick() {
+    ((ViewPager) dialog.findViewById(R.id.review_view_pager)).setAdapter(new ReviewsPagerAdapter(this, reviewDTOs, new ReviewsPagerAdapter.OnCloseIconClick() {
       @Override public void onCloseIconCLicked() {
         dialog.dismiss();
       }
-    });
+    }));
 
     dialog.show();
   }

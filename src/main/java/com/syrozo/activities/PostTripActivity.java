@@ -394,7 +394,7 @@ public class PostTripActivity extends BaseActivity {
             car.setPlates(_carPlateNumber.getText().toString());
             car.setColor(_carColour.getSelectedItem().toString());
             car.setFuel(_carFuel.getSelectedItem().toString());
-            car.setMake(_carModelVersion.getSelectedItem().toString());
+            car.setMake(_carModelName.getSelectedItem().toString());
 
             request.setCar(car);
 

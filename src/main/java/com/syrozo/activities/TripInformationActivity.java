@@ -257,7 +257,7 @@ public class TripInformationActivity extends BaseActivity {
                     _shareTrip.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            openShareIntent("https://www.rideshare.example/trips/" + trip.getTripId());
+                            openShareIntent("https://www.ridesharing.example/trips/" + trip.getTripId());
                         }
                     });
 

@@ -36,6 +36,7 @@ import com.syrozo.R;
 import com.syrozo.RetrofitClient;
 import com.syrozo.SessionManager;
 import com.syrozo.models.AddBankResponse;
+import com.syrozo.models.AddPromoCodeResponse;
 import com.syrozo.models.BankDetails;
 import com.syrozo.models.PaymentMethod;
 import com.syrozo.models.PaymentToken;
@@ -301,9 +302,9 @@ public class WalletActivity extends BaseActivity {
             if (promoCodeText.isEmpty()) {
                 showPromoCodeError(getString(R.string.wallet_promocode_empty));
             } else {
-                walletService.addPromoCode(promoCodeText).enqueue(new Callback<Void>() {
+                walletService.addPromoCode(promoCodeText).enqueue(new Callback<AddPromoCodeResponse>() {
                     @Override
-                    public void onResponse(Call<Void> call, Response<Void> response) {
+                    public void onResponse(Call<AddPromoCodeResponse> call, Response<AddPromoCodeResponse> response) {
                         if (response.isSuccessful()) {
                             showPromoCodeSuccess(true);
                         } else {
@@ -323,7 +324,7 @@ public class WalletActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Call<Void> call, Throwable t) {
+                    public void onFailure(Call<AddPromoCodeResponse> call, Throwable t) {
                         showPromoCodeError(getString(R.string.wallet_promocode_not_found));
                     }
                 });

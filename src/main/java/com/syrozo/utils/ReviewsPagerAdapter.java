@@ -109,7 +109,7 @@ public class ReviewsPagerAdapter extends PagerAdapter {
         review.setReviewedUser(reviewDTOS.get(delPosition).getUserId());
         review.setReviewer(SessionManager.getInstance().getSession().getUserId());
         review.setReviewText(_inputReview.getText().toString());
-        review.setRating(ratingSelected[0]);
+        review.setRating((double) ratingSelected[0]);
         // The page's root view is passed so the thank-you layout can be shown on this page once
         // the call succeeds.
         submitReview(view, review);

@@ -111,7 +111,7 @@ public class Utilities {
 
         String authToken = SessionManager.getInstance().getAuthToken();
 
-        String basicImageUrl = "https://api.rideshare.example/getImageById?imageId=";
+        String basicImageUrl = context.getString(R.string.api_base_url) + "getImageById?imageId=";
 
         GlideUrl glideUrl = new GlideUrl(basicImageUrl + imageId, new LazyHeaders.Builder()
                 .addHeader("Authorization", authToken)

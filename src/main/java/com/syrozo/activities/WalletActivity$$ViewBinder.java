@@ -1,0 +1,129 @@
+package com.syrozo.activities;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.Group;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import com.syrozo.R;
+
+/**
+ * Binds WalletActivity's view fields after the base activity's views. Every view is required, so
+ * the wallet layout must be inflated into the content frame before binding.
+ */
+public class WalletActivity$$ViewBinder<T extends WalletActivity> extends BaseActivity$$ViewBinder<T> {
+  @Override public Unbinder bind(Finder finder, T target, Object source) {
+    InnerUnbinder unbinder = (InnerUnbinder) super.bind(finder, target, source);
+
+    View view;
+    view = finder.findRequiredView(source, R.id.promocode_input, "field 'promoCode'");
+    target.promoCode = (EditText) finder.castView(view, R.id.promocode_input, "field 'promoCode'");
+    view = finder.findRequiredView(source, R.id.promocode_status_image, "field 'promocodeStatusImage'");
+    target.promocodeStatusImage = (ImageView) finder.castView(view, R.id.promocode_status_image, "field 'promocodeStatusImage'");
+    view = finder.findRequiredView(source, R.id.wallet_promocode_add_button, "field 'btnAddPromocode'");
+    target.btnAddPromocode = (Button) finder.castView(view, R.id.wallet_promocode_add_button, "field 'btnAddPromocode'");
+    view = finder.findRequiredView(source, R.id.wallet_promocode_add_image_button, "field 'promocodeDeleteButton'");
+    target.promocodeDeleteButton = (ImageButton) finder.castView(view, R.id.wallet_promocode_add_image_button, "field 'promocodeDeleteButton'");
+    view = finder.findRequiredView(source, R.id.wallet_promocode_added_edit, "field 'promocodeAddedEditText'");
+    target.promocodeAddedEditText = (ImageView) finder.castView(view, R.id.wallet_promocode_added_edit, "field 'promocodeAddedEditText'");
+    view = finder.findRequiredView(source, R.id.promocode_message_group, "field 'promocodeMessageGroup'");
+    target.promocodeMessageGroup = (Group) finder.castView(view, R.id.promocode_message_group, "field 'promocodeMessageGroup'");
+    view = finder.findRequiredView(source, R.id.promocode_message, "field 'promocodeMessage'");
+    target.promocodeMessage = (TextView) finder.castView(view, R.id.promocode_message, "field 'promocodeMessage'");
+    view = finder.findRequiredView(source, R.id.wallet_swayed_distance, "field '_swayedDistance'");
+    target._swayedDistance = (TextView) finder.castView(view, R.id.wallet_swayed_distance, "field '_swayedDistance'");
+    view = finder.findRequiredView(source, R.id.wallet_amount, "field '_walletAmount'");
+    target._walletAmount = (TextView) finder.castView(view, R.id.wallet_amount, "field '_walletAmount'");
+    view = finder.findRequiredView(source, R.id.wallet_method, "field '_walletMethod'");
+    target._walletMethod = (ImageView) finder.castView(view, R.id.wallet_method, "field '_walletMethod'");
+    view = finder.findRequiredView(source, R.id.wallet_recharge_button, "field '_rechargeWalletButton'");
+    target._rechargeWalletButton = (TextView) finder.castView(view, R.id.wallet_recharge_button, "field '_rechargeWalletButton'");
+    view = finder.findRequiredView(source, R.id.wallet_bank_refund_button, "field '_bankRefundButton'");
+    target._bankRefundButton = (TextView) finder.castView(view, R.id.wallet_bank_refund_button, "field '_bankRefundButton'");
+    view = finder.findRequiredView(source, R.id.wallet_recharge_layout, "field '_layoutRechargeWallet'");
+    target._layoutRechargeWallet = (LinearLayout) finder.castView(view, R.id.wallet_recharge_layout, "field '_layoutRechargeWallet'");
+    view = finder.findRequiredView(source, R.id.wallet_bank_refund_layout, "field '_layoutBankRefund'");
+    target._layoutBankRefund = (LinearLayout) finder.castView(view, R.id.wallet_bank_refund_layout, "field '_layoutBankRefund'");
+    view = finder.findRequiredView(source, R.id.wallet_payment_list, "field '_listPaymentMethods'");
+    target._listPaymentMethods = (LinearLayout) finder.castView(view, R.id.wallet_payment_list, "field '_listPaymentMethods'");
+    view = finder.findRequiredView(source, R.id.wallet_bank_refund_pending_user_message, "field 'refundPendingUserMessage'");
+    target.refundPendingUserMessage = (TextView) finder.castView(view, R.id.wallet_bank_refund_pending_user_message, "field 'refundPendingUserMessage'");
+    view = finder.findRequiredView(source, R.id.support_contact_via_email, "field 'btnSupportEmailAddress'");
+    target.btnSupportEmailAddress = (Button) finder.castView(view, R.id.support_contact_via_email, "field 'btnSupportEmailAddress'");
+    view = finder.findRequiredView(source, R.id.wallet_recharge_amount, "field '_rechargeAmount'");
+    target._rechargeAmount = (EditText) finder.castView(view, R.id.wallet_recharge_amount, "field '_rechargeAmount'");
+    view = finder.findRequiredView(source, R.id.recharge_amount_button_50, "field '_rechargeAmount50'");
+    target._rechargeAmount50 = (TextView) finder.castView(view, R.id.recharge_amount_button_50, "field '_rechargeAmount50'");
+    view = finder.findRequiredView(source, R.id.recharge_amount_button_100, "field '_rechargeAmount100'");
+    target._rechargeAmount100 = (TextView) finder.castView(view, R.id.recharge_amount_button_100, "field '_rechargeAmount100'");
+    view = finder.findRequiredView(source, R.id.recharge_amount_button_150, "field '_rechargeAmount150'");
+    target._rechargeAmount150 = (TextView) finder.castView(view, R.id.recharge_amount_button_150, "field '_rechargeAmount150'");
+    view = finder.findRequiredView(source, R.id.wallet_bank_refund_recharge_button, "field '_rechargeButton'");
+    target._rechargeButton = (Button) finder.castView(view, R.id.wallet_bank_refund_recharge_button, "field '_rechargeButton'");
+    view = finder.findRequiredView(source, R.id.wallet_bank_refund_submit_button, "field 'refundBank'");
+    target.refundBank = (Button) finder.castView(view, R.id.wallet_bank_refund_submit_button, "field 'refundBank'");
+    view = finder.findRequiredView(source, R.id.wallet_bank_refund_refund_pending, "field 'refundPending'");
+    target.refundPending = (LinearLayout) finder.castView(view, R.id.wallet_bank_refund_refund_pending, "field 'refundPending'");
+    view = finder.findRequiredView(source, R.id.wallet_bank_refund_accountnumber, "field 'accountNummberEt'");
+    target.accountNummberEt = (EditText) finder.castView(view, R.id.wallet_bank_refund_accountnumber, "field 'accountNummberEt'");
+    view = finder.findRequiredView(source, R.id.wallet_bank_refund_bankname, "field 'bankNameEt'");
+    target.bankNameEt = (EditText) finder.castView(view, R.id.wallet_bank_refund_bankname, "field 'bankNameEt'");
+    view = finder.findRequiredView(source, R.id.wallet_bank_refund_bankbranch, "field 'branchNameEt'");
+    target.branchNameEt = (EditText) finder.castView(view, R.id.wallet_bank_refund_bankbranch, "field 'branchNameEt'");
+    view = finder.findRequiredView(source, R.id.wallet_bank_refund_accountownername, "field 'fullNameEt'");
+    target.fullNameEt = (EditText) finder.castView(view, R.id.wallet_bank_refund_accountownername, "field 'fullNameEt'");
+
+    return unbinder;
+  }
+
+  @Override protected InnerUnbinder<T> createUnbinder(T target) {
+    return new InnerUnbinder<T>(target);
+  }
+
+  protected static class InnerUnbinder<T extends WalletActivity> extends BaseActivity$$ViewBinder.InnerUnbinder<T> {
+    protected InnerUnbinder(T target) {
+      super(target);
+    }
+
+    @Override protected void unbind(T target) {
+      super.unbind(target);
+
+      target.promoCode = null;
+      target.promocodeStatusImage = null;
+      target.btnAddPromocode = null;
+      target.promocodeDeleteButton = null;
+      target.promocodeAddedEditText = null;
+      target.promocodeMessageGroup = null;
+      target.promocodeMessage = null;
+      target._swayedDistance = null;
+      target._walletAmount = null;
+      target._walletMethod = null;
+      target._rechargeWalletButton = null;
+      target._bankRefundButton = null;
+      target._layoutRechargeWallet = null;
+      target._layoutBankRefund = null;
+      target._listPaymentMethods = null;
+      target.refundPendingUserMessage = null;
+      target.btnSupportEmailAddress = null;
+      target._rechargeAmount = null;
+      target._rechargeAmount50 = null;
+      target._rechargeAmount100 = null;
+      target._rechargeAmount150 = null;
+      target._rechargeButton = null;
+      target.refundBank = null;
+      target.refundPending = null;
+      target.accountNummberEt = null;
+      target.bankNameEt = null;
+      target.branchNameEt = null;
+      target.fullNameEt = null;
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package com.syrozo.models;
+
+/**
+ * A point of a driven route, sent by TripService.finishTrip. Nothing in the app builds one yet.
+ */
+public class TripRoutePoint {
+}

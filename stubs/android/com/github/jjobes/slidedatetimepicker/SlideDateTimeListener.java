@@ -1,0 +1,13 @@
+// Replacement for SlideDateTimePicker's SlideDateTimeListener: receives the picked date and time,
+// or the cancel.
+package com.github.jjobes.slidedatetimepicker;
+
+import java.util.Date;
+
+public abstract class SlideDateTimeListener {
+
+    public abstract void onDateTimeSet(Date date);
+
+    public void onDateTimeCancel() {
+    }
+}

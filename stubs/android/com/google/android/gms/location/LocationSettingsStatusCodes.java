@@ -1,0 +1,11 @@
+// Stand-in for Play services' LocationSettingsStatusCodes: the codes MapsActivity switches on.
+package com.google.android.gms.location;
+
+public final class LocationSettingsStatusCodes {
+
+    public static final int SUCCESS = 0;
+    public static final int RESOLUTION_REQUIRED = 6;
+
+    private LocationSettingsStatusCodes() {
+    }
+}
