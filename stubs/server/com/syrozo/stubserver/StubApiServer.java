@@ -97,6 +97,13 @@ public class StubApiServer {
         }
     }
 
+    /** The push tokens a user registered, by device id (no endpoint of the app reads them back). */
+    public Map<String, String> pushTokens(int userId) {
+        synchronized (data) {
+            return new HashMap<>(data.user(userId).pushTokens);
+        }
+    }
+
     // ---- Request handling ----
 
     private void handle(HttpExchange exchange) throws IOException {
