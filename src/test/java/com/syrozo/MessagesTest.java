@@ -93,7 +93,7 @@ public class MessagesTest {
     @Test
     public void messageDriverFromTrip() throws IOException {
         User driver = TestSupport.signUp("Omar", "male");
-        Integer tripId = trip(driver);
+        Integer tripId = TestSupport.trip(driver);
         TestSupport.signUp("Rana", "female");
         TripInformationActivity trip = open(TripInformationActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TripInformationActivity.class).putExtra("TRIP_ID", tripId));
@@ -207,11 +207,6 @@ public class MessagesTest {
                 .setNotification(m.getSenderName(), m.getMessageContent())
                 .build();
         Robolectric.buildService(SwayFirebaseMessagingService.class).create().get().onMessageReceived(message);
-    }
-
-    private static Integer trip(User driver) throws IOException {
-        TestSupport.signIn(driver);
-        return TestSupport.postTrip(TestSupport.tripRequest(24)).getTripId();
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {

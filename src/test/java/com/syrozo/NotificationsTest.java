@@ -44,7 +44,7 @@ public class NotificationsTest {
     @Test
     public void driverAnswersJoinRequests() throws IOException {
         User driver = TestSupport.signUp("Omar", "male");
-        Integer tripId = trip(driver);
+        Integer tripId = TestSupport.trip(driver);
         User approved = null;
         for (int i = 0; i < 11; i++) approved = book(TestSupport.signUp("Rider" + i, "female"), tripId);
         TestSupport.signIn(driver);
@@ -76,7 +76,7 @@ public class NotificationsTest {
     @Test
     public void unreadBadge() throws IOException {
         User driver = TestSupport.signUp("Tarek", "male");
-        Integer tripId = trip(driver);
+        Integer tripId = TestSupport.trip(driver);
         book(TestSupport.signUp("Nour", "female"), tripId);
         book(TestSupport.signUp("Salma", "female"), tripId);
         TestSupport.signIn(driver);
@@ -99,7 +99,7 @@ public class NotificationsTest {
 
     @Test
     public void tripPushOpensTrip() throws IOException {
-        Integer tripId = trip(TestSupport.signUp("Youssef", "male"));
+        Integer tripId = TestSupport.trip(TestSupport.signUp("Youssef", "male"));
         TestSupport.signUp("Mai", "female");
         Intent tap = tapPush(new RemoteMessage.Builder("app").addData("type", "Trip").addData("tripId", String.valueOf(tripId)));
         TripInformationActivity trip = open(TripInformationActivity.class, tap);
@@ -126,11 +126,6 @@ public class NotificationsTest {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
         return shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
-    }
-
-    private static Integer trip(User driver) throws IOException {
-        TestSupport.signIn(driver);
-        return TestSupport.postTrip(TestSupport.tripRequest(24)).getTripId();
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {

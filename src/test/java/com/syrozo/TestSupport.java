@@ -100,6 +100,12 @@ public final class TestSupport {
     }
 
     /** The driver answers the latest join request on the trip ("approved" or "rejected"); the signed-in user is kept. */
+    /** Signs the driver in and posts a trip a day ahead; returns its id. */
+    public static Integer trip(User driver) throws java.io.IOException {
+        signIn(driver);
+        return postTrip(tripRequest(24)).getTripId();
+    }
+
     public static void answerRequest(User driver, int tripId, String status) throws java.io.IOException {
         User me = SessionManager.getInstance().getSession();
         signIn(driver);
