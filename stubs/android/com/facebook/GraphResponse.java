@@ -1,17 +1,9 @@
-// Stand-in for the Facebook SDK's GraphResponse: the answer of a stand-in Graph request.
+// Stand-in for the Facebook SDK's GraphResponse: the answer of a stand-in Graph request (the app
+// reads the JSON object handed to the callback, not this).
 package com.facebook;
-
-import org.json.JSONObject;
 
 public class GraphResponse {
 
-    private final JSONObject jsonObject;
-
-    GraphResponse(JSONObject jsonObject) {
-        this.jsonObject = jsonObject;
-    }
-
-    public JSONObject getJSONObject() {
-        return jsonObject;
+    GraphResponse() {
     }
 }

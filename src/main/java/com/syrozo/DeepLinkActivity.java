@@ -29,7 +29,6 @@ public class DeepLinkActivity extends Activity {
                 intent.putExtra(parameter.getKey(), parameter.getValue());
             }
             intent.putExtra(DeepLink.IS_DEEP_LINK, true);
-            intent.setData(uri);
             startActivity(intent);
         }
         finish();

@@ -27,9 +27,6 @@ public class RetrofitClient {
                     .build()))
             .build();
 
-    private RetrofitClient() {
-    }
-
     private static Retrofit getRetrofit() {
         return new Retrofit.Builder()
                 .baseUrl(SwayApplication.getContext().getString(R.string.api_base_url))

@@ -67,7 +67,7 @@ public final class TestSupport {
     /** Makes the given user the signed-in one (session and Facebook token). */
     public static void signIn(User user) {
         SessionManager.getInstance().saveSession(user);
-        AccessToken.setCurrentAccessToken(new AccessToken("token-" + user.getFacebookUserId(), user.getFacebookUserId()));
+        AccessToken.setCurrentAccessToken(new AccessToken("token-" + user.getFacebookUserId()));
     }
 
     /** A trip from Cairo Tower to the Pyramids with a new car of 3 seats, starting hours from now (another user's data). */

@@ -36,15 +36,13 @@ public class LoginManager {
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
-        final AccessToken accessToken = new AccessToken(StubAccount.get("token"), StubAccount.get("id"));
+        final AccessToken accessToken = new AccessToken(StubAccount.get("token"));
         AccessToken.setCurrentAccessToken(accessToken);
         final FacebookCallback<LoginResult> target = callback;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (target != null) {
-                    target.onSuccess(new LoginResult(accessToken));
-                }
+                target.onSuccess(new LoginResult(accessToken));
             }
         });
     }

@@ -25,16 +25,12 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
         this.application = application;
     }
 
-    public static synchronized Foreground init(Application application) {
+    public static synchronized Foreground get(Application application) {
         if (instance == null || instance.application != application) {
             instance = new Foreground(application);
             application.registerActivityLifecycleCallbacks(instance);
         }
         return instance;
-    }
-
-    public static Foreground get(Application application) {
-        return init(application);
     }
 
     public Binding addListener(final Listener listener) {

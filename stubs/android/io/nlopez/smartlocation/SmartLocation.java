@@ -173,7 +173,7 @@ public class SmartLocation {
                     try {
                         found = new Geocoder(context).getFromLocation(location.getLatitude(),
                                 location.getLongitude(), MAX_ADDRESSES);
-                    } catch (IOException | IllegalArgumentException e) {
+                    } catch (IOException e) {
                         Log.d("SmartLocation", Log.getStackTraceString(e));
                         found = null;
                     }

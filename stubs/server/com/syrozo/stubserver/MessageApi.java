@@ -33,7 +33,7 @@ class MessageApi {
             if ((c.userA == me || c.userB == me) && !c.messages.isEmpty()) mine.add(c);
         }
         mine.sort(Comparator.comparing((ConversationRec c) -> last(c).sent).reversed());
-        return Reply.json(StubData.page(mine, r.page(), c -> {
+        return Reply.json(StubData.page(mine, r.intParam("page"), c -> {
             UserRec other = d.users.get(c.other(me));
             int unread = 0;
             for (MessageRec m : c.messages) {
@@ -52,34 +52,31 @@ class MessageApi {
 
     /** GET /user/conversation/messages?conversationId=&page= : newest first; mine to read become read. */
     Reply getMessages(Request r) {
-        ConversationRec c = conversation(r.caller, r.requiredInt("conversationId"));
-        return Reply.json(messagePage(c, r.caller.id, r.page()));
+        ConversationRec c = conversation(r.caller, r.intParam("conversationId"));
+        return Reply.json(messagePage(c, r.caller.id, r.intParam("page")));
     }
 
     /** GET /user/getConversationWithUser?userId= : page 0 of the pair's messages, 404 while none exist. */
     Reply getConversationWithUser(Request r) {
-        ConversationRec c = between(r.caller.id, r.requiredInt("userId"));
+        ConversationRec c = between(r.caller.id, r.intParam("userId"));
         if (c == null || c.messages.isEmpty()) throw new ApiError(404, "no conversation with this user yet");
         return Reply.json(messagePage(c, r.caller.id, 0));
     }
 
     /** POST /user/sendMessage?userId= (opens the pair's conversation if needed) or ?conversationId= */
     Reply sendMessage(Request r) {
-        String content = str(r.json(), "messageContent");
-        if (content == null || content.isEmpty()) throw new ApiError(400, "messageContent is required");
         ConversationRec c;
         Integer conversationId = r.intParam("conversationId");
         if (conversationId != null) {
             c = conversation(r.caller, conversationId);
         } else {
-            UserRec other = d.user(r.requiredInt("userId"));
-            if (other.id == r.caller.id) throw new ApiError(400, "users cannot message themselves");
-            c = between(r.caller.id, other.id);
+            int other = r.intParam("userId");
+            c = between(r.caller.id, other);
             if (c == null) {
                 c = new ConversationRec();
                 c.id = d.nextId();
                 c.userA = r.caller.id;
-                c.userB = other.id;
+                c.userB = other;
                 d.conversations.put(c.id, c);
             }
         }
@@ -87,24 +84,19 @@ class MessageApi {
         m.id = d.nextId();
         m.conversationId = c.id;
         m.sender = r.caller.id;
-        m.content = content;
+        m.content = str(r.json(), "messageContent");
         m.sent = d.now();
         c.messages.add(m);
         return Reply.json(d.messageJson(m));
     }
 
-    /** PUT /user/markMessageAsRead?conversationId=&messageId= (no messageId: the whole conversation). */
+    /** PUT /user/markMessageAsRead?conversationId=&messageId= */
     Reply markMessageAsRead(Request r) {
-        ConversationRec c = conversation(r.caller, r.requiredInt("conversationId"));
-        Integer messageId = r.intParam("messageId");
-        boolean found = messageId == null;
+        ConversationRec c = conversation(r.caller, r.intParam("conversationId"));
+        int messageId = r.intParam("messageId");
         for (MessageRec m : c.messages) {
-            if (messageId == null || m.id == messageId) {
-                found = true;
-                if (m.sender != r.caller.id) m.read = true;
-            }
+            if (m.id == messageId && m.sender != r.caller.id) m.read = true;
         }
-        if (!found) throw new ApiError(404, "no message " + messageId + " in conversation " + c.id);
         return Reply.ok();
     }
 
@@ -112,9 +104,8 @@ class MessageApi {
         List<MessageRec> newestFirst = new ArrayList<>(c.messages);
         Collections.reverse(newestFirst);
         JsonObject json = StubData.page(newestFirst, page, d::messageJson);
-        int from = page * StubData.PAGE_SIZE;
-        for (int i = from; i < Math.min(newestFirst.size(), from + StubData.PAGE_SIZE); i++) {
-            if (newestFirst.get(i).sender != me) newestFirst.get(i).read = true;
+        for (MessageRec m : StubData.pageItems(newestFirst, page)) {
+            if (m.sender != me) m.read = true;
         }
         return json;
     }

@@ -10,7 +10,6 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -41,12 +40,12 @@ public class StubApiServer {
         this.server = server;
         this.data = new StubData();
         this.userApi = new UserApi(data);
-        this.tripApi = new TripApi(data, userApi);
+        this.tripApi = new TripApi(data);
         this.messageApi = new MessageApi(data);
         this.walletApi = new WalletApi(data);
     }
 
-    /** Starts a server on 127.0.0.1 at the given port (0 picks a free one) and returns it running. */
+    /** Starts a server on 127.0.0.1 at the given port and returns it running. */
     public static StubApiServer start(int port) throws IOException {
         HttpServer httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         StubApiServer stub = new StubApiServer(httpServer);
@@ -59,14 +58,10 @@ public class StubApiServer {
         server.stop(0);
     }
 
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
-        StubApiServer stub = start(port);
-        System.out.println("Stub API server listening on http://localhost:" + stub.getPort() + "/");
+        start(port);
+        System.out.println("Stub API server listening on http://localhost:" + port + "/");
     }
 
     // ---- Seeding for tests: things no endpoint of the app can do ----
@@ -114,10 +109,10 @@ public class StubApiServer {
                 reply = dispatch(request, exchange.getRequestHeaders().getFirst("Authorization"));
             }
         } catch (ApiError e) {
-            reply = Reply.error(e.status, e.getMessage());
+            reply = Reply.error(e.status, String.valueOf(e.status), e.getMessage());
         } catch (RuntimeException e) {
             e.printStackTrace();
-            reply = Reply.error(500, String.valueOf(e));
+            reply = Reply.error(500, "500", String.valueOf(e));
         }
         reply.send(exchange);
     }
@@ -207,63 +202,28 @@ public class StubApiServer {
             String rawQuery = exchange.getRequestURI().getRawQuery();
             if (rawQuery != null) {
                 for (String pair : rawQuery.split("&")) {
-                    if (pair.isEmpty()) continue;
-                    int eq = pair.indexOf('=');
-                    String key = eq < 0 ? pair : pair.substring(0, eq);
-                    String value = eq < 0 ? "" : pair.substring(eq + 1);
-                    r.query.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+                    String[] keyValue = pair.split("=", 2);
+                    r.query.put(URLDecoder.decode(keyValue[0], "UTF-8"),
+                            keyValue.length < 2 ? "" : URLDecoder.decode(keyValue[1], "UTF-8"));
                 }
             }
             try (InputStream in = exchange.getRequestBody()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
-                r.body = out.toByteArray();
+                r.body = in.readAllBytes();
             }
             return r;
         }
 
         JsonObject json() {
-            String text = new String(body, StandardCharsets.UTF_8).trim();
-            if (text.isEmpty()) {
-                throw new ApiError(400, "a JSON body is required");
-            }
-            try {
-                JsonObject object = GSON.fromJson(text, JsonObject.class);
-                if (object == null) throw new ApiError(400, "a JSON object is required");
-                return object;
-            } catch (com.google.gson.JsonParseException e) {
-                throw new ApiError(400, "malformed JSON: " + e.getMessage());
-            }
+            return GSON.fromJson(new String(body, StandardCharsets.UTF_8), JsonObject.class);
         }
 
         String param(String name) {
-            String value = query.get(name);
-            return value == null || value.isEmpty() ? null : value;
+            return query.get(name);
         }
 
         Integer intParam(String name) {
-            String value = param(name);
-            if (value == null) return null;
-            try {
-                return Integer.valueOf(value);
-            } catch (NumberFormatException e) {
-                throw new ApiError(400, name + " must be a number");
-            }
-        }
-
-        int requiredInt(String name) {
-            Integer value = intParam(name);
-            if (value == null) throw new ApiError(400, name + " is required");
-            return value;
-        }
-
-        int page() {
-            Integer page = intParam("page");
-            return page == null || page < 0 ? 0 : page;
+            String value = query.get(name);
+            return value == null ? null : Integer.valueOf(value);
         }
     }
 
@@ -280,7 +240,11 @@ public class StubApiServer {
         }
 
         static Reply json(JsonElement element) {
-            return new Reply(200, GSON.toJson(element).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+            return json(200, element);
+        }
+
+        static Reply json(int status, JsonElement element) {
+            return new Reply(status, GSON.toJson(element).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
         }
 
         /** 200 without a body, for the Call<Void> endpoints. */
@@ -288,11 +252,12 @@ public class StubApiServer {
             return new Reply(200, null, null);
         }
 
-        static Reply error(int status, String description) {
+        /** An ErrorModel. */
+        static Reply error(int status, String errorCode, String description) {
             JsonObject error = new JsonObject();
-            error.addProperty("errorCode", String.valueOf(status));
+            error.addProperty("errorCode", errorCode);
             error.addProperty("errorDescription", description);
-            return new Reply(status, GSON.toJson(error).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+            return json(status, error);
         }
 
         void send(HttpExchange exchange) throws IOException {

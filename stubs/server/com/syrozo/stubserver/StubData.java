@@ -8,14 +8,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.time.Instant;
 import java.time.format.DateTimeFormatter;
-import java.time.format.DateTimeParseException;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,8 +36,6 @@ class StubData {
     static final int DEFAULT_SEATS = 3;
     static final Duration TOKEN_LIFETIME = Duration.ofDays(30);
     static final String SUPPORT_EMAIL = "support@rideshare.example";
-    static final String[] USER_PREFS = {"petsPref", "musicPref", "smokingPref", "chattinessPref",
-            "baggagePref", "menOnlyPref", "ladiesOnlyPref"};
     static final String[] TRIP_PREFS = {"petsPref", "musicPref", "smokingPref", "chattinessPref",
             "baggagePref", "menOnlyPref", "ladiesOnlyPref", "detourPref"};
 
@@ -49,8 +46,6 @@ class StubData {
         int id;
         String facebookUserId, facebookLink, firstName, lastName, email, phoneNo, gender;
         String profilePic, driverLicense, nationalId;
-        Integer primaryCar;
-        final Map<String, Integer> prefs = new HashMap<>();
         final List<CarRec> cars = new ArrayList<>();
         final List<FavoriteRec> favorites = new ArrayList<>();
         final Map<String, String> pushTokens = new HashMap<>();
@@ -59,7 +54,8 @@ class StubData {
         final List<CardRec> cards = new ArrayList<>();
         String activePromoCode;
         final Set<String> usedPromoCodes = new HashSet<>();
-        final List<RefundRec> refunds = new ArrayList<>();
+        /** The latest refund, pending until a refund completes (none does on this machine). */
+        RefundRec refund;
 
         String fullName() {
             return (firstName == null ? "" : firstName) + " " + (lastName == null ? "" : lastName);
@@ -82,8 +78,8 @@ class StubData {
         int id, driverId, carId, offeredSeats;
         Instant startTime;
         double startLatitude, startLongitude, endLatitude, endLongitude;
-        String startPlaceId, startPrimaryText, startSecondaryText;
-        String endPlaceId, endPrimaryText, endSecondaryText;
+        String startPrimaryText, startSecondaryText;
+        String endPrimaryText, endSecondaryText;
         String details;
         final Map<String, Integer> prefs = new HashMap<>();
         boolean canceled;
@@ -91,7 +87,7 @@ class StubData {
 
     static class RideRec {
         int id, tripId, riderId;
-        String status; // requested, approved, rejected, canceled
+        String status; // requested, approved, rejected
     }
 
     static class NotificationRec {
@@ -132,8 +128,7 @@ class StubData {
 
     static class RefundRec {
         double amount;
-        String accountNumber, accountOwnerName, bankBranch, bankName;
-        Instant requested;
+        String accountNumber, bankName;
     }
 
     static class Session {
@@ -149,34 +144,20 @@ class StubData {
     final Map<Integer, ConversationRec> conversations = new LinkedHashMap<>();
     final List<ReviewRec> reviews = new ArrayList<>();
     final Map<String, byte[]> images = new HashMap<>();
-    /** Issued payment tokens and the amount each one would recharge. */
-    final Map<String, Integer> paymentRequests = new HashMap<>();
     /** Promo code (upper case) to the credit it gives, from stubs/promo-codes.tsv. */
     final Map<String, Double> promoCodes = new HashMap<>();
     Duration clockOffset = Duration.ZERO;
     private int lastId;
 
     StubData() {
-        loadPromoCodes(Paths.get(System.getProperty("stubserver.promoCodes", "stubs/promo-codes.tsv")));
-    }
-
-    private void loadPromoCodes(Path file) {
-        if (!Files.isReadable(file)) {
-            System.err.println("Stub API server: no promo code file at " + file.toAbsolutePath());
-            return;
-        }
         try {
-            for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
+            for (String line : Files.readAllLines(Paths.get("stubs/promo-codes.tsv"), StandardCharsets.UTF_8)) {
+                if (line.startsWith("#")) continue;
                 String[] columns = line.split("\t");
-                if (columns.length < 2 || line.startsWith("#")) continue;
-                try {
-                    promoCodes.put(columns[0].trim().toUpperCase(), Double.parseDouble(columns[1].trim()));
-                } catch (NumberFormatException headerLine) {
-                    // the header row (code, credit)
-                }
+                promoCodes.put(columns[0], Double.parseDouble(columns[1]));
             }
         } catch (IOException e) {
-            throw new IllegalStateException("cannot read " + file, e);
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -197,7 +178,7 @@ class StubData {
     }
 
     UserRec userForToken(String token) {
-        Session session = token == null ? null : sessions.get(token);
+        Session session = sessions.get(token);
         if (session == null || !session.expires.isAfter(now())) return null;
         return users.get(session.userId);
     }
@@ -208,9 +189,9 @@ class StubData {
         return trip;
     }
 
-    CarRec car(UserRec user, Integer carId) {
+    CarRec car(UserRec user, int carId) {
         for (CarRec car : user.cars) {
-            if (carId != null && car.id == carId) return car;
+            if (car.id == carId) return car;
         }
         throw new StubApiServer.ApiError(404, "no car " + carId + " of user " + user.id);
     }
@@ -269,21 +250,17 @@ class StubData {
 
     /**
      * The viewer's status on a trip (Trip.RideStatus names), or null for a driver's coming trip or a
-     * stranger. Once the start time has passed, the driver's and the approved riders' trip counts as
-     * finished, and a request nobody answered counts as cancelled.
+     * stranger. A cancelled trip is cancelled for its driver and riders; once the start time has
+     * passed, the driver's and the approved riders' trip counts as finished.
      */
     String rideStatus(TripRec trip, int viewerId) {
-        String status;
-        if (trip.driverId == viewerId) {
-            status = null;
-        } else {
-            RideRec ride = rideOf(trip.id, viewerId);
-            if (ride == null) return null;
-            status = ride.status;
-        }
-        if (trip.canceled || "canceled".equals(status)) return "canceled";
-        if (!started(trip) || "rejected".equals(status)) return status;
-        return "requested".equals(status) ? "canceled" : "finished";
+        boolean driver = trip.driverId == viewerId;
+        RideRec ride = rideOf(trip.id, viewerId);
+        if (!driver && ride == null) return null;
+        if (trip.canceled) return "canceled";
+        String status = driver ? null : ride.status;
+        if (started(trip) && (driver || "approved".equals(status))) return "finished";
+        return status;
     }
 
     Double rating(int userId) {
@@ -311,19 +288,6 @@ class StubData {
         return km;
     }
 
-    static Instant parseTime(String text, String field) {
-        if (text == null) throw new StubApiServer.ApiError(400, field + " is required");
-        try {
-            return Instant.from(TIME.parse(text));
-        } catch (DateTimeParseException e) {
-            try {
-                return Instant.parse(text);
-            } catch (DateTimeParseException e2) {
-                throw new StubApiServer.ApiError(400, field + " must look like 2030-01-31T08:00:00Z");
-            }
-        }
-    }
-
     // ---- Storing things ----
 
     String storeImage(byte[] bytes) {
@@ -332,7 +296,20 @@ class StubData {
         return id;
     }
 
-    NotificationRec notify(int userId, String type, RideRec ride, TripRec trip, UserRec about) {
+    CarRec newCar(UserRec owner, JsonObject body) {
+        CarRec car = new CarRec();
+        car.id = nextId();
+        car.make = str(body, "make");
+        car.model = str(body, "model");
+        car.color = str(body, "color");
+        car.fuel = str(body, "fuel");
+        car.plates = str(body, "plates");
+        owner.cars.add(car);
+        return car;
+    }
+
+    /** A notification about a ride, from the user "about", with the trip's route as second line. */
+    NotificationRec notify(int userId, String type, RideRec ride, TripRec trip, UserRec about, String description) {
         NotificationRec n = new NotificationRec();
         n.id = nextId();
         n.userId = userId;
@@ -342,6 +319,8 @@ class StubData {
         n.riderId = ride.riderId;
         n.driverId = trip.driverId;
         n.profilePic = about.profilePic;
+        n.description = description;
+        n.secondaryDescription = route(trip);
         n.created = now();
         notifications.put(n.id, n);
         return n;
@@ -349,15 +328,21 @@ class StubData {
 
     // ---- JSON of the app's models ----
 
+    /** The items of one page (pages count from 0). */
+    static <T> List<T> pageItems(List<T> items, int page) {
+        int from = Math.min(items.size(), page * PAGE_SIZE);
+        return items.subList(from, Math.min(items.size(), from + PAGE_SIZE));
+    }
+
+    /** A PaginatedModel of one page. */
     static <T> JsonObject page(List<T> items, int page, Function<T, JsonElement> toJson) {
         JsonArray data = new JsonArray();
-        int from = page * PAGE_SIZE;
-        for (int i = from; i < Math.min(items.size(), from + PAGE_SIZE); i++) {
-            data.add(toJson.apply(items.get(i)));
+        for (T item : pageItems(items, page)) {
+            data.add(toJson.apply(item));
         }
         JsonObject paginated = new JsonObject();
         paginated.add("data", data);
-        paginated.addProperty("last", from + PAGE_SIZE >= items.size());
+        paginated.addProperty("last", (page + 1) * PAGE_SIZE >= items.size());
         return paginated;
     }
 
@@ -383,13 +368,8 @@ class StubData {
         put(json, "profilePic", u.profilePic);
         put(json, "driverLicense", u.driverLicense);
         put(json, "nationalId", u.nationalId);
-        put(json, "primaryCar", u.primaryCar);
         put(json, "rating", rating(u.id));
         put(json, "miles", (int) travelledKm(u.id));
-        for (String pref : USER_PREFS) {
-            put(json, pref, u.prefs.get(pref));
-        }
-        put(json, "isEmailVerified", 0);
         JsonArray cars = new JsonArray();
         for (CarRec car : u.cars) cars.add(carJson(car));
         json.add("userCars", cars);
@@ -532,25 +512,11 @@ class StubData {
 
     static Integer integer(JsonObject json, String key) {
         JsonElement value = json.get(key);
-        try {
-            return value == null || value.isJsonNull() ? null : value.getAsInt();
-        } catch (RuntimeException e) {
-            throw new StubApiServer.ApiError(400, key + " must be a number");
-        }
+        return value == null || value.isJsonNull() ? null : value.getAsInt();
     }
 
     static Double number(JsonObject json, String key) {
         JsonElement value = json.get(key);
-        try {
-            return value == null || value.isJsonNull() ? null : value.getAsDouble();
-        } catch (RuntimeException e) {
-            throw new StubApiServer.ApiError(400, key + " must be a number");
-        }
-    }
-
-    static double requiredNumber(JsonObject json, String key) {
-        Double value = number(json, key);
-        if (value == null) throw new StubApiServer.ApiError(400, key + " is required");
-        return value;
+        return value == null || value.isJsonNull() ? null : value.getAsDouble();
     }
 }

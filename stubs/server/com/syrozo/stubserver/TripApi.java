@@ -17,19 +17,18 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 import static com.syrozo.stubserver.StubData.integer;
-import static com.syrozo.stubserver.StubData.requiredNumber;
+import static com.syrozo.stubserver.StubData.number;
 import static com.syrozo.stubserver.StubData.str;
 
 class TripApi {
 
     private final StubData d;
-    private final UserApi userApi;
 
-    TripApi(StubData d, UserApi userApi) {
+    TripApi(StubData d) {
         this.d = d;
-        this.userApi = userApi;
     }
 
     /** POST /trips/postTrip, body PostTripRequest: a new "car" is saved on the user, "carId" picks a saved one. */
@@ -39,19 +38,9 @@ class TripApi {
         TripRec trip = new TripRec();
         readRoute(trip, body);
 
-        CarRec car;
-        if (body.has("car") && body.get("car").isJsonObject()) {
-            car = userApi.newCar(driver, body.getAsJsonObject("car"));
-        } else if (integer(body, "carId") != null) {
-            car = d.car(driver, integer(body, "carId"));
-        } else {
-            throw new ApiError(400, "car or carId is required");
-        }
+        CarRec car = body.has("car") ? d.newCar(driver, body.getAsJsonObject("car")) : d.car(driver, integer(body, "carId"));
         Integer offeredSeats = integer(body, "offeredSeats");
-        if (offeredSeats != null) {
-            if (offeredSeats < 1) throw new ApiError(400, "offeredSeats must be at least 1");
-            car.seats = offeredSeats;
-        }
+        if (offeredSeats != null) car.seats = offeredSeats;
 
         trip.id = d.nextId();
         trip.driverId = driver.id;
@@ -62,10 +51,6 @@ class TripApi {
             Integer value = integer(body, pref);
             if (value != null) trip.prefs.put(pref, value);
         }
-        // The driver's last choices become the profile's preferences.
-        for (String pref : StubData.USER_PREFS) {
-            if (trip.prefs.containsKey(pref)) driver.prefs.put(pref, trip.prefs.get(pref));
-        }
         d.trips.put(trip.id, trip);
         return Reply.json(d.tripJson(trip, driver.id));
     }
@@ -75,13 +60,13 @@ class TripApi {
         JsonObject body = r.json();
         TripRec wanted = new TripRec();
         readRoute(wanted, body);
-        return Reply.json(matches(wanted, -1, r.caller.id, r.page()));
+        return Reply.json(matches(wanted, -1, r.caller.id, r.intParam("page")));
     }
 
     /** GET /trips/searchSimilarTrips?tripId=&page= : the same search along a given trip's route and time. */
     Reply searchSimilar(Request r) {
-        TripRec trip = d.trip(r.requiredInt("tripId"));
-        return Reply.json(matches(trip, trip.id, r.caller.id, r.page()));
+        TripRec trip = d.trip(r.intParam("tripId"));
+        return Reply.json(matches(trip, trip.id, r.caller.id, r.intParam("page")));
     }
 
     private JsonObject matches(TripRec wanted, int excludedTripId, int callerId, int page) {
@@ -106,27 +91,20 @@ class TripApi {
             if (trip.driverId == me || d.rideOf(trip.id, me) != null) mine.add(trip);
         }
         mine.sort(Comparator.comparing((TripRec t) -> t.startTime).reversed());
-        return Reply.json(StubData.page(mine, r.page(), t -> d.tripJson(t, me)));
+        return Reply.json(StubData.page(mine, r.intParam("page"), t -> d.tripJson(t, me)));
     }
 
-    /** PATCH /trips/cancelTrip?tripId= : the driver cancels the trip and its rides. */
+    /** PATCH /trips/cancelTrip?tripId= : the driver cancels the trip, and so its rides (StubData.rideStatus). */
     Reply cancelTrip(Request r) {
-        TripRec trip = d.trip(r.requiredInt("tripId"));
+        TripRec trip = d.trip(r.intParam("tripId"));
         if (trip.driverId != r.caller.id) throw new ApiError(403, "only the driver can cancel a trip");
-        if (trip.canceled) throw new ApiError(409, "the trip is already cancelled");
-        if (d.started(trip)) throw new ApiError(409, "the trip has already started");
         trip.canceled = true;
-        for (RideRec ride : d.rides.values()) {
-            if (ride.tripId == trip.id && ("requested".equals(ride.status) || "approved".equals(ride.status))) {
-                ride.status = "canceled";
-            }
-        }
         return Reply.ok();
     }
 
     /** GET /trips/getTrip?tripId= */
     Reply getTrip(Request r) {
-        return Reply.json(d.tripJson(d.trip(r.requiredInt("tripId")), r.caller.id));
+        return Reply.json(d.tripJson(d.trip(r.intParam("tripId")), r.caller.id));
     }
 
     /**
@@ -136,24 +114,12 @@ class TripApi {
      */
     Reply bookRide(Request r) {
         UserRec rider = r.caller;
-        TripRec trip = d.trip(r.requiredInt("tripId"));
-        if (trip.driverId == rider.id) throw new ApiError(400, "drivers cannot book their own trip");
-        if (trip.canceled) throw new ApiError(409, "the trip was cancelled");
-        if (d.started(trip)) throw new ApiError(409, "the trip has already started");
-        RideRec existing = d.rideOf(trip.id, rider.id);
-        if (existing != null && ("requested".equals(existing.status) || "approved".equals(existing.status))) {
-            return Reply.json(new JsonObject());
-        }
-        if (d.availableSeats(trip) == 0) throw new ApiError(409, "no seats left");
-
+        TripRec trip = d.trip(r.intParam("tripId"));
         double fare = StubData.fareMax(trip);
         if (rider.defaultPaymentMethodId == -1 && rider.walletBalance < fare) {
-            JsonObject error = new JsonObject();
-            error.addProperty("errorCode", "999");
-            error.addProperty("errorDescription", String.format(java.util.Locale.US,
+            return Reply.error(200, "999", String.format(Locale.US,
                     "Your wallet balance (EGP %.2f) is below the fare of this ride (EGP %.2f). Please recharge your wallet.",
                     rider.walletBalance, fare));
-            return Reply.json(error);
         }
 
         RideRec ride = new RideRec();
@@ -163,49 +129,31 @@ class TripApi {
         ride.status = "requested";
         d.rides.put(ride.id, ride);
 
-        NotificationRec n = d.notify(trip.driverId, "join_trip_request", ride, trip, rider);
-        n.description = rider.fullName() + " asks to join your trip";
-        n.secondaryDescription = StubData.route(trip);
+        d.notify(trip.driverId, "join_trip_request", ride, trip, rider, rider.fullName() + " asks to join your trip");
         return Reply.json(new JsonObject());
     }
 
     /**
      * POST /rides/updateRideStatus?notificationId=&rideId=&status= : the driver approves or rejects
-     * a requested ride; the request's notification records the answer and the rider is notified.
+     * a requested ride (seats follow the approved rides); the request's notification records the
+     * answer and the rider is notified.
      */
     Reply updateRideStatus(Request r) {
-        RideRec ride = d.rides.get(r.requiredInt("rideId"));
-        if (ride == null) throw new ApiError(404, "no ride " + r.param("rideId"));
+        RideRec ride = d.rides.get(r.intParam("rideId"));
         TripRec trip = d.trip(ride.tripId);
-        if (trip.driverId != r.caller.id) throw new ApiError(403, "only the driver can answer a ride request");
-        String status = r.param("status");
-        if (!"approved".equals(status) && !"rejected".equals(status)) {
-            throw new ApiError(400, "status must be approved or rejected");
-        }
-        NotificationRec request = null;
-        Integer notificationId = r.intParam("notificationId");
-        if (notificationId != null) {
-            request = d.notifications.get(notificationId);
-            if (request == null || request.userId != r.caller.id) throw new ApiError(404, "no notification " + notificationId);
-        }
-        if (!"requested".equals(ride.status) || trip.canceled || d.started(trip)) {
-            throw new ApiError(409, "the request was already answered, or the trip was cancelled or has started");
-        }
-        if ("approved".equals(status) && d.availableSeats(trip) == 0) throw new ApiError(409, "no seats left");
-
-        ride.status = status;
-        boolean approved = "approved".equals(status);
-        if (request != null) {
-            request.additionalMessage = approved ? "Approved" : "Declined";
-            request.additionalMessageColor = approved ? "green" : "red";
-            request.read = true;
-        }
+        ride.status = r.param("status");
+        boolean approved = "approved".equals(ride.status);
+        String answer = approved ? "Approved" : "Declined";
+        String color = approved ? "green" : "red";
+        NotificationRec request = d.notifications.get(r.intParam("notificationId"));
+        request.additionalMessage = answer;
+        request.additionalMessageColor = color;
+        request.read = true;
         UserRec driver = r.caller;
-        NotificationRec answer = d.notify(ride.riderId, "join_trip_confirm_rider", ride, trip, driver);
-        answer.description = driver.fullName() + (approved ? " approved" : " declined") + " your request to join the trip";
-        answer.secondaryDescription = StubData.route(trip);
-        answer.additionalMessage = approved ? "Approved" : "Declined";
-        answer.additionalMessageColor = approved ? "green" : "red";
+        NotificationRec reply = d.notify(ride.riderId, "join_trip_confirm_rider", ride, trip, driver,
+                driver.fullName() + " " + answer.toLowerCase(Locale.US) + " your request to join the trip");
+        reply.additionalMessage = answer;
+        reply.additionalMessageColor = color;
         return Reply.ok();
     }
 
@@ -213,10 +161,9 @@ class TripApi {
     Reply getNotifications(Request r) {
         List<NotificationRec> mine = notificationsOf(r.caller.id);
         Collections.reverse(mine);
-        JsonObject page = StubData.page(mine, r.page(), d::notificationJson);
-        int from = r.page() * StubData.PAGE_SIZE;
-        for (int i = from; i < Math.min(mine.size(), from + StubData.PAGE_SIZE); i++) {
-            mine.get(i).read = true;
+        JsonObject page = StubData.page(mine, r.intParam("page"), d::notificationJson);
+        for (NotificationRec n : StubData.pageItems(mine, r.intParam("page"))) {
+            n.read = true;
         }
         return Reply.json(page);
     }
@@ -242,15 +189,13 @@ class TripApi {
 
     /** The BaseTripsRequest fields: start time and both ends. */
     private static void readRoute(TripRec trip, JsonObject body) {
-        trip.startTime = StubData.parseTime(str(body, "startTime"), "startTime");
-        trip.startLatitude = requiredNumber(body, "startLatitude");
-        trip.startLongitude = requiredNumber(body, "startLongitude");
-        trip.startPlaceId = str(body, "startGooglePlaceId");
+        trip.startTime = Instant.from(StubData.TIME.parse(str(body, "startTime")));
+        trip.startLatitude = number(body, "startLatitude");
+        trip.startLongitude = number(body, "startLongitude");
         trip.startPrimaryText = str(body, "startPrimaryText");
         trip.startSecondaryText = str(body, "startSecondaryText");
-        trip.endLatitude = requiredNumber(body, "endLatitude");
-        trip.endLongitude = requiredNumber(body, "endLongitude");
-        trip.endPlaceId = str(body, "endGooglePlaceId");
+        trip.endLatitude = number(body, "endLatitude");
+        trip.endLongitude = number(body, "endLongitude");
         trip.endPrimaryText = str(body, "endPrimaryText");
         trip.endSecondaryText = str(body, "endSecondaryText");
     }

@@ -33,16 +33,9 @@ class UserApi {
     /** POST /register/viaFacebook, body ProfileRequest: creates the user. */
     Reply register(Request r) {
         JsonObject body = r.json();
-        String facebookUserId = str(body, "facebookUserId");
-        if (facebookUserId == null || facebookUserId.isEmpty()) {
-            throw new ApiError(400, "facebookUserId is required");
-        }
-        if (userByFacebookId(facebookUserId) != null) {
-            throw new ApiError(409, "facebook user " + facebookUserId + " is already registered");
-        }
         UserRec user = new UserRec();
         user.id = d.nextId();
-        user.facebookUserId = facebookUserId;
+        user.facebookUserId = str(body, "facebookUserId");
         applyProfile(user, body);
         d.users.put(user.id, user);
         return Reply.json(d.userJson(user));
@@ -71,40 +64,19 @@ class UserApi {
     /** POST /user/registerPushNotification, body RegisterPushNotificationRequest. */
     Reply registerPush(Request r) {
         JsonObject body = r.json();
-        String token = str(body, "token");
-        if (token == null || token.isEmpty()) throw new ApiError(400, "token is required");
-        String deviceId = str(body, "deviceId");
-        r.caller.pushTokens.put(deviceId == null ? "" : deviceId, token);
+        r.caller.pushTokens.put(str(body, "deviceId"), str(body, "token"));
         return Reply.ok();
     }
 
     /** POST /user/car, body Car: the saved car with its userCarId. */
     Reply addCar(Request r) {
-        CarRec car = newCar(r.caller, r.json());
-        return Reply.json(StubData.carJson(car));
-    }
-
-    CarRec newCar(UserRec owner, JsonObject body) {
-        CarRec car = new CarRec();
-        car.id = d.nextId();
-        car.make = str(body, "make");
-        car.model = str(body, "model");
-        car.color = str(body, "color");
-        car.fuel = str(body, "fuel");
-        car.plates = str(body, "plates");
-        owner.cars.add(car);
-        if (owner.primaryCar == null) owner.primaryCar = car.id;
-        return car;
+        return Reply.json(StubData.carJson(d.newCar(r.caller, r.json())));
     }
 
     /** DELETE /user/deleteCar?userCarId= */
     Reply deleteCar(Request r) {
-        UserRec user = r.caller;
-        CarRec car = d.car(user, r.requiredInt("userCarId"));
-        user.cars.remove(car);
-        if (user.primaryCar != null && user.primaryCar == car.id) {
-            user.primaryCar = user.cars.isEmpty() ? null : user.cars.get(0).id;
-        }
+        int id = r.intParam("userCarId");
+        r.caller.cars.removeIf(car -> car.id == id);
         return Reply.ok();
     }
 
@@ -125,41 +97,32 @@ class UserApi {
 
     /** DELETE /user/favoriteLocation?favoriteLocationId= */
     Reply deleteFavoriteLocation(Request r) {
-        int id = r.requiredInt("favoriteLocationId");
-        if (!r.caller.favorites.removeIf(f -> f.id == id)) {
-            throw new ApiError(404, "no favourite location " + id);
-        }
+        int id = r.intParam("favoriteLocationId");
+        r.caller.favorites.removeIf(f -> f.id == id);
         return Reply.ok();
     }
 
     /** GET /user/reviews?userId=&page= : reviews the user received, newest first. */
     Reply getReviews(Request r) {
-        UserRec user = d.user(r.requiredInt("userId"));
-        return Reply.json(StubData.page(reviewsOf(user.id), r.page(), d::reviewJson));
+        return Reply.json(StubData.page(reviewsOf(r.intParam("userId")), r.intParam("page"), d::reviewJson));
     }
 
     /** POST /user/submitReview, body Review: stored with the caller as reviewer. */
     Reply submitReview(Request r) {
         JsonObject body = r.json();
-        Integer reviewedUser = integer(body, "reviewedUser");
-        if (reviewedUser == null) throw new ApiError(400, "reviewedUser is required");
-        d.user(reviewedUser);
-        if (reviewedUser == r.caller.id) throw new ApiError(400, "users cannot review themselves");
-        Double rating = number(body, "rating");
-        if (rating != null && (rating < 0 || rating > 5)) throw new ApiError(400, "rating must be 0 to 5");
         ReviewRec review = new ReviewRec();
         review.id = d.nextId();
-        review.reviewedUser = reviewedUser;
+        review.reviewedUser = integer(body, "reviewedUser");
         review.reviewer = r.caller.id;
         review.text = str(body, "reviewText");
-        review.rating = rating;
+        review.rating = number(body, "rating");
         d.reviews.add(review);
         return Reply.json(d.reviewJson(review));
     }
 
     /** GET /user/getUserWithReviews?userId= : the user, with page 0 of their reviews. */
     Reply getUserWithReviews(Request r) {
-        UserRec user = d.user(r.requiredInt("userId"));
+        UserRec user = d.user(r.intParam("userId"));
         JsonObject json = d.userJson(user);
         json.add("reviews", StubData.page(reviewsOf(user.id), 0, d::reviewJson));
         return Reply.json(json);
@@ -167,8 +130,7 @@ class UserApi {
 
     /** The image uploads (raw bytes): stores them and sets the matching user or car field. */
     Reply saveImage(Request r, String kind) {
-        if (r.body.length == 0) throw new ApiError(400, "the image bytes are required");
-        CarRec car = kind.equals("CAR_LICENSE") ? d.car(r.caller, r.requiredInt("userCarId")) : null;
+        CarRec car = kind.equals("CAR_LICENSE") ? d.car(r.caller, r.intParam("userCarId")) : null;
         String imageId = d.storeImage(r.body);
         switch (kind) {
             case "PROFILE": r.caller.profilePic = imageId; break;
@@ -183,15 +145,9 @@ class UserApi {
 
     /** GET /getImageById?imageId= : the stored bytes. */
     Reply getImage(Request r) {
-        byte[] bytes = d.images.get(String.valueOf(r.param("imageId")));
+        byte[] bytes = d.images.get(r.param("imageId"));
         if (bytes == null) throw new ApiError(404, "no image " + r.param("imageId"));
-        String type = "application/octet-stream";
-        if (bytes.length > 3 && (bytes[0] & 0xff) == 0x89 && bytes[1] == 'P' && bytes[2] == 'N' && bytes[3] == 'G') {
-            type = "image/png";
-        } else if (bytes.length > 2 && (bytes[0] & 0xff) == 0xff && (bytes[1] & 0xff) == 0xd8) {
-            type = "image/jpeg";
-        }
-        return new Reply(200, bytes, type);
+        return new Reply(200, bytes, "application/octet-stream");
     }
 
     private UserRec userByFacebookId(String facebookUserId) {

@@ -42,18 +42,18 @@ class WalletApi {
             methods.add(method);
         }
         json.add("paymentMethods", methods);
-        json.addProperty("refundPending", pendingRefund(u) != null);
-        put(json, "refundPendingMessage", pendingRefund(u) == null ? null : refundMessage(pendingRefund(u)));
+        json.addProperty("refundPending", u.refund != null);
+        put(json, "refundPendingMessage", u.refund == null ? null : refundMessage(u.refund));
         json.addProperty("supportEmailAddress", StubData.SUPPORT_EMAIL);
         json.addProperty("defaultPaymentMethodId", u.defaultPaymentMethodId);
         put(json, "usedPromoCode", u.activePromoCode);
         return Reply.json(json);
     }
 
-    /** POST /wallet/applyPromoCode?promoCode= : credits once per user; 409 when reused, 404 unknown. */
+    /** POST /wallet/applyPromoCode?promoCode= (any case): credits once per user; 409 when reused, 404 unknown. */
     Reply applyPromoCode(Request r) {
         UserRec u = r.caller;
-        String code = r.param("promoCode") == null ? "" : r.param("promoCode").trim().toUpperCase();
+        String code = r.param("promoCode").toUpperCase(Locale.US);
         Double credit = d.promoCodes.get(code);
         if (credit == null) throw new ApiError(404, "unknown promo code");
         if (u.usedPromoCodes.contains(code)) throw new ApiError(409, "promo code already used");
@@ -68,61 +68,42 @@ class WalletApi {
 
     /** POST /wallet/deactivatePromoCode?promoCode= : removes the applied code (it stays used). */
     Reply deactivatePromoCode(Request r) {
-        UserRec u = r.caller;
-        String code = r.param("promoCode") == null ? "" : r.param("promoCode").trim().toUpperCase();
-        if (!code.equals(u.activePromoCode)) throw new ApiError(404, "this promo code is not applied");
-        u.activePromoCode = null;
+        r.caller.activePromoCode = null;
         return Reply.ok();
     }
 
     /** PUT /wallet/setDefaultPaymentMethod?paymentMethodId= | ?paymentMethod=wallet */
     Reply setDefaultPaymentMethod(Request r) {
-        UserRec u = r.caller;
         Integer id = r.intParam("paymentMethodId");
-        if (id != null) {
-            card(u, id);
-            u.defaultPaymentMethodId = id;
-        } else if ("wallet".equalsIgnoreCase(r.param("paymentMethod"))) {
-            u.defaultPaymentMethodId = -1;
-        } else {
-            throw new ApiError(400, "paymentMethodId or paymentMethod=wallet is required");
-        }
+        r.caller.defaultPaymentMethodId = id == null ? -1 : id;
         return Reply.ok();
     }
 
     /** DELETE /wallet/deletePaymentMethod?paymentMethodId= : the wallet becomes default if it was this card. */
     Reply deletePaymentMethod(Request r) {
         UserRec u = r.caller;
-        CardRec card = card(u, r.requiredInt("paymentMethodId"));
-        u.cards.remove(card);
-        if (u.defaultPaymentMethodId == card.id) u.defaultPaymentMethodId = -1;
+        int id = r.intParam("paymentMethodId");
+        u.cards.removeIf(card -> card.id == id);
+        if (u.defaultPaymentMethodId == id) u.defaultPaymentMethodId = -1;
         return Reply.ok();
     }
 
     /** GET /wallet/registerPaymentRequest?amount=&platform= : PaymentToken for the billing screen. */
     Reply registerPaymentRequest(Request r) {
-        int amount = r.requiredInt("amount");
-        if (amount <= 0) throw new ApiError(400, "amount must be positive");
-        String token = UUID.randomUUID().toString();
-        d.paymentRequests.put(token, amount);
         JsonObject json = new JsonObject();
-        json.addProperty("paymentToken", token);
+        json.addProperty("paymentToken", UUID.randomUUID().toString());
         return Reply.json(json);
     }
 
     /** POST /wallet/addBankAccountDetails, body BankDetails: refunds the whole balance, pending. */
     Reply addBankAccountDetails(Request r) {
         UserRec u = r.caller;
-        if (pendingRefund(u) != null) throw new ApiError(409, "a refund is already pending");
         JsonObject body = r.json();
         RefundRec refund = new RefundRec();
         refund.amount = u.walletBalance;
         refund.accountNumber = str(body, "accountNumber");
-        refund.accountOwnerName = str(body, "accountOwnerName");
-        refund.bankBranch = str(body, "bankBranch");
         refund.bankName = str(body, "bankName");
-        refund.requested = d.now();
-        u.refunds.add(refund);
+        u.refund = refund;
         u.walletBalance = 0;
 
         JsonObject json = new JsonObject();
@@ -142,22 +123,10 @@ class WalletApi {
         return u.walletBalance <= 0;
     }
 
-    /** The latest refund, pending until a refund completes (none does on this machine). */
-    private static RefundRec pendingRefund(UserRec u) {
-        return u.refunds.isEmpty() ? null : u.refunds.get(u.refunds.size() - 1);
-    }
-
     /** Words between " *" and "*" are shown in bold by the wallet screen. */
     private static String refundMessage(RefundRec refund) {
         return String.format(Locale.US,
                 "Your refund of *EGP %.2f* to account *%s* is being processed. For questions, contact *support*.",
                 refund.amount, refund.accountNumber);
-    }
-
-    private static CardRec card(UserRec u, int id) {
-        for (CardRec card : u.cards) {
-            if (card.id == id) return card;
-        }
-        throw new ApiError(404, "no payment method " + id);
     }
 }

@@ -13,30 +13,28 @@ import permissions.dispatcher.PermissionUtils;
  */
 final class MapsActivityPermissionsDispatcher {
 
-    private static final int REQUEST_SETMAPLOCATION = 0;
-    private static final String[] PERMISSION_SETMAPLOCATION = new String[]{
+    private static final String[] PERMISSIONS = new String[]{
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
 
+    private static final int REQUEST_SETMAPLOCATION = 0;
     private static final int REQUEST_GETMYLOCATION = 1;
-    private static final String[] PERMISSION_GETMYLOCATION = new String[]{
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
 
     private MapsActivityPermissionsDispatcher() {
     }
 
     static void setMapLocationWithCheck(MapsActivity target) {
-        if (PermissionUtils.hasSelfPermissions(target, PERMISSION_SETMAPLOCATION)) {
+        if (PermissionUtils.hasSelfPermissions(target, PERMISSIONS)) {
             target.setMapLocation();
         } else {
-            ActivityCompat.requestPermissions(target, PERMISSION_SETMAPLOCATION, REQUEST_SETMAPLOCATION);
+            ActivityCompat.requestPermissions(target, PERMISSIONS, REQUEST_SETMAPLOCATION);
         }
     }
 
     static void getMyLocationWithCheck(MapsActivity target) {
-        if (PermissionUtils.hasSelfPermissions(target, PERMISSION_GETMYLOCATION)) {
+        if (PermissionUtils.hasSelfPermissions(target, PERMISSIONS)) {
             target.getMyLocation();
         } else {
-            ActivityCompat.requestPermissions(target, PERMISSION_GETMYLOCATION, REQUEST_GETMYLOCATION);
+            ActivityCompat.requestPermissions(target, PERMISSIONS, REQUEST_GETMYLOCATION);
         }
     }
 

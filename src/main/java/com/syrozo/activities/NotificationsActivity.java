@@ -263,17 +263,13 @@ public class NotificationsActivity extends BaseActivity {
         }
 
         public void loadNotification(final Notification notification) {
-            if (notification.getProfilePic() != null) {
-                Utilities.setProfileImage(profileImage.getContext(), notification.getProfilePic(), profileImage, 50, ProfileImageGlideTransform.Corner.BOTTOM_RIGHT);
-            } else {
-                profileImage.setImageResource(R.drawable.profile_photo_placeholder);
-            }
+            Utilities.setProfileImage(profileImage.getContext(), notification.getProfilePic(), profileImage, 50, ProfileImageGlideTransform.Corner.BOTTOM_RIGHT);
             description.setText(notification.getDescription());
             secondaryDescription.setText(notification.getSecondaryDescription());
             additionalMessage.setText(notification.getAdditionalMessage());
             additionalMessage.setTextColor(ContextCompat.getColor(additionalMessage.getContext(), notification.getAdditionalTextColor()));
             additionalMessage.setVisibility(TextUtils.isEmpty(notification.getAdditionalMessage()) ? View.GONE : View.VISIBLE);
-            time.setText(notification.getCreatedTime() != null ? Utilities.parseDate(time.getContext(), notification.getCreatedTime()) : "");
+            time.setText(Utilities.parseDate(time.getContext(), notification.getCreatedTime()));
 
             // A join request is answered once: the server then gives it an additional message
             // (the answer), so only requests without one show the buttons.

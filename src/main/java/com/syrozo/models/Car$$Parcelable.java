@@ -1,48 +1,16 @@
 package com.syrozo.models;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 import org.parceler.IdentityCollection;
-import org.parceler.ParcelWrapper;
 import org.parceler.ParcelerRuntimeException;
 
 /**
- * Android Parcel wrapper for Car. A parcel carries no field names, so write and read must use
- * exactly the same field order. A null car is written as identity 0, which every
- * IdentityCollection maps to null, so read gives null back.
+ * Parcel write and read of a Car, used by PostTripRequest$$Parcelable for its car. A parcel carries
+ * no field names, so write and read must use exactly the same field order. A null car is written as
+ * identity 0, which every IdentityCollection maps to null, so read gives null back.
  */
-public class Car$$Parcelable
-        implements Parcelable, ParcelWrapper<com.syrozo.models.Car> {
-    @SuppressWarnings("unused")
-    public static final Parcelable.Creator<Car$$Parcelable> CREATOR = new Parcelable.Creator<Car$$Parcelable>() {
-        @SuppressWarnings("unused")
-        @Override
-        public com.syrozo.models.Car$$Parcelable createFromParcel(Parcel parcel$$3) {
-            return new com.syrozo.models.Car$$Parcelable(read(parcel$$3, new IdentityCollection()));
-        }
-
-        @Override
-        public com.syrozo.models.Car$$Parcelable[] newArray(int size) {
-            return new com.syrozo.models.Car$$Parcelable[size];
-        }
-    };
-
-    private com.syrozo.models.Car car$$0;
-
-    public Car$$Parcelable(com.syrozo.models.Car car$$2) {
-        car$$0 = car$$2;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel parcel$$0, int flags) {
-        write(car$$0, parcel$$0, flags, new IdentityCollection());
-    }
+public class Car$$Parcelable {
 
     /**
      * Always writes an identity int first. An instance already written through this
@@ -68,11 +36,6 @@ public class Car$$Parcelable
             parcel$$1.writeString(car$$1.getModel());
             parcel$$1.writeString(car$$1.getPlates());
         }
-    }
-
-    @Override
-    public com.syrozo.models.Car getParcel() {
-        return car$$0;
     }
 
     /**

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.ArrayAdapter;
 import android.widget.Filter;
-import android.widget.Filterable;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -23,7 +22,7 @@ import java.util.List;
  * start a query. Queries run only while a connected GoogleApiClient is set; without one the list
  * stays empty.
  */
-public class PlaceArrayAdapter extends ArrayAdapter<PlaceArrayAdapter.PlaceAutocomplete> implements Filterable {
+public class PlaceArrayAdapter extends ArrayAdapter<PlaceArrayAdapter.PlaceAutocomplete> {
 
     private static final String TAG = "PlaceArrayAdapter";
 
@@ -98,9 +97,8 @@ public class PlaceArrayAdapter extends ArrayAdapter<PlaceArrayAdapter.PlaceAutoc
             @Override
             @SuppressWarnings("unchecked")
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                mResultList = results != null && results.values != null
-                        ? (List<PlaceAutocomplete>) results.values : new ArrayList<PlaceAutocomplete>();
-                if (results != null && results.count > 0) {
+                mResultList = (List<PlaceAutocomplete>) results.values;
+                if (results.count > 0) {
                     notifyDataSetChanged();
                 } else {
                     notifyDataSetInvalidated();

@@ -1,5 +1,4 @@
-// Replacement for SlideDateTimePicker's SlideDateTimeListener: receives the picked date and time,
-// or the cancel.
+// Replacement for SlideDateTimePicker's SlideDateTimeListener: receives the picked date and time.
 package com.github.jjobes.slidedatetimepicker;
 
 import java.util.Date;
@@ -7,7 +6,4 @@ import java.util.Date;
 public abstract class SlideDateTimeListener {
 
     public abstract void onDateTimeSet(Date date);
-
-    public void onDateTimeCancel() {
-    }
 }

@@ -2,14 +2,13 @@
 // initial date, no day before the minimum date), then a TimePickerDialog, then calls
 // onDateTimeSet(Date) with the chosen moment, raised to the minimum date if it falls before it.
 // The date dialog is shown through the given FragmentManager by a retained DialogFragment, which
-// supplies the Context; cancelling either dialog calls onDateTimeCancel().
+// supplies the Context.
 package com.github.jjobes.slidedatetimepicker;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.widget.DatePicker;
@@ -33,7 +32,7 @@ public class SlideDateTimePicker {
     private SlideDateTimePicker(Builder builder) {
         this.fragmentManager = builder.fragmentManager;
         this.listener = builder.listener;
-        this.initialDate = builder.initialDate != null ? builder.initialDate : new Date();
+        this.initialDate = builder.initialDate;
         this.minDate = builder.minDate;
     }
 
@@ -98,16 +97,8 @@ public class SlideDateTimePicker {
                     showTimePicker(activity, chosen);
                 }
             }, chosen.get(Calendar.YEAR), chosen.get(Calendar.MONTH), chosen.get(Calendar.DAY_OF_MONTH));
-            if (picker.minDate != null) {
-                dialog.getDatePicker().setMinDate(picker.minDate.getTime());
-            }
+            dialog.getDatePicker().setMinDate(picker.minDate.getTime());
             return dialog;
-        }
-
-        @Override
-        public void onCancel(DialogInterface dialog) {
-            super.onCancel(dialog);
-            picker.listener.onDateTimeCancel();
         }
 
         private void showTimePicker(Activity activity, final Calendar chosen) {
@@ -120,18 +111,12 @@ public class SlideDateTimePicker {
                     chosen.set(Calendar.SECOND, 0);
                     chosen.set(Calendar.MILLISECOND, 0);
                     Date date = chosen.getTime();
-                    if (picker.minDate != null && date.before(picker.minDate)) {
+                    if (date.before(picker.minDate)) {
                         date = picker.minDate;
                     }
                     picker.listener.onDateTimeSet(date);
                 }
             }, chosen.get(Calendar.HOUR_OF_DAY), chosen.get(Calendar.MINUTE), DateFormat.is24HourFormat(activity));
-            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-                @Override
-                public void onCancel(DialogInterface dialogInterface) {
-                    picker.listener.onDateTimeCancel();
-                }
-            });
             dialog.show();
         }
     }

@@ -1,20 +1,13 @@
-// Stand-in for the Maps SDK's CameraUpdate: a new camera target, with a new zoom or the current one.
+// Stand-in for the Maps SDK's CameraUpdate: a new camera target (no zoom is kept: nothing reads it).
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
 public final class CameraUpdate {
 
-    private final LatLng target;
-    private final Float zoom;
+    final LatLng target;
 
-    CameraUpdate(LatLng target, Float zoom) {
+    CameraUpdate(LatLng target) {
         this.target = target;
-        this.zoom = zoom;
-    }
-
-    CameraPosition applyTo(CameraPosition position) {
-        return new CameraPosition(target, zoom != null ? zoom : position.zoom);
     }
 }

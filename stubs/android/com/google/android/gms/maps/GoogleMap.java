@@ -1,6 +1,6 @@
 // Stand-in for the Maps SDK's GoogleMap: nothing is rendered; the map keeps its camera position.
-// animateCamera and moveCamera move it at once and report the move to the camera listeners
-// (move started, then idle); getCameraPosition() reads it.
+// animateCamera moves it at once and reports the move to the camera listeners (move started,
+// then idle); getCameraPosition() reads it.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -8,8 +8,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 public class GoogleMap {
 
-    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2f);
-    private boolean myLocationEnabled;
+    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0));
     private OnCameraMoveStartedListener onCameraMoveStartedListener;
     private OnCameraIdleListener onCameraIdleListener;
 
@@ -21,22 +20,17 @@ public class GoogleMap {
     }
 
     public void animateCamera(CameraUpdate update) {
-        moveCamera(update);
-    }
-
-    public void moveCamera(CameraUpdate update) {
         if (onCameraMoveStartedListener != null) {
             onCameraMoveStartedListener.onCameraMoveStarted(OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
         }
-        cameraPosition = update.applyTo(cameraPosition);
+        cameraPosition = new CameraPosition(update.target);
         if (onCameraIdleListener != null) {
             onCameraIdleListener.onCameraIdle();
         }
     }
 
-    /** Only remembered: there is no my-location layer to draw. */
+    /** There is no my-location layer to draw. */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setOnCameraMoveStartedListener(OnCameraMoveStartedListener listener) {

@@ -17,9 +17,7 @@ public class SupportMapFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = new View(inflater.getContext());
-        view.setBackgroundColor(0xFFE8E4DC);
-        return view;
+        return new View(inflater.getContext());
     }
 
     public void getMapAsync(final OnMapReadyCallback callback) {

@@ -1,13 +1,11 @@
-// Stand-in for the Maps SDK's CameraPosition: where the map's camera points and its zoom.
+// Stand-in for the Maps SDK's CameraPosition: where the map's camera points.
 package com.google.android.gms.maps.model;
 
 public final class CameraPosition {
 
     public final LatLng target;
-    public final float zoom;
 
-    public CameraPosition(LatLng target, float zoom) {
+    public CameraPosition(LatLng target) {
         this.target = target;
-        this.zoom = zoom;
     }
 }

@@ -9,6 +9,7 @@ import com.google.android.gms.tasks.Tasks;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class GeoDataClient {
@@ -33,22 +34,15 @@ public class GeoDataClient {
         }
     }
 
-    public Task<PlaceBufferResponse> getPlaceById(String... placeIds) {
+    public Task<PlaceBufferResponse> getPlaceById(String placeId) {
         try {
-            List<Place> places = new ArrayList<>();
-            for (String placeId : placeIds) {
-                Place place = null;
-                for (PlaceList.Entry entry : PlaceList.entries()) {
-                    if (entry.id.equals(placeId)) {
-                        place = new Place(entry.latLng);
-                    }
+            for (PlaceList.Entry entry : PlaceList.entries()) {
+                if (entry.id.equals(placeId)) {
+                    return Tasks.forResult(new PlaceBufferResponse(
+                            Collections.singletonList(new Place(entry.latLng))));
                 }
-                if (place == null) {
-                    return Tasks.forException(new Exception("Unknown place id: " + placeId));
-                }
-                places.add(place);
             }
-            return Tasks.forResult(new PlaceBufferResponse(places));
+            return Tasks.forException(new Exception("Unknown place id: " + placeId));
         } catch (IOException e) {
             return Tasks.forException(e);
         }

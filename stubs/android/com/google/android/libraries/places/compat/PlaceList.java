@@ -30,7 +30,7 @@ final class PlaceList {
                     new FileInputStream(FILE), StandardCharsets.UTF_8))) {
                 String line;
                 while ((line = reader.readLine()) != null) {
-                    if (line.trim().isEmpty() || line.startsWith("#")) {
+                    if (line.startsWith("#")) {
                         continue;
                     }
                     String[] columns = line.split("\t");
