@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-
 import com.syrozo.stubserver.StubApiServer;
 
 import org.junit.Test;
@@ -27,10 +26,8 @@ import java.io.FileOutputStream;
 import java.net.URI;
 
 /**
- * The start command (not a test: surefire's default names leave it out). Starts the stub API
- * server on the address of the api_base_url setting, launches the manifest's launcher activity,
- * follows the activities it starts, prints the screen reached with its visible texts and saves a
- * screenshot to target/screenshot.png. Run: mvn test -Dtest=StartApp
+ * The start command, not a test: launches the app against the stub API server, prints the screen
+ * reached and saves target/screenshot.png. Run: mvn test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -11,13 +11,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
 
-/**
- * Shared by the job tests: the stub API server on the api_base_url setting's port (started on
- * first use, stopped by each test class's @AfterClass so that the next class, maybe in another
- * Robolectric sandbox, can bind the port; its data lasts the class, so each test makes its own
- * users), a registered and signed-in user, and waiting for Retrofit answers, which arrive on the
- * main looper.
- */
+/** Shared by the job tests: the stub API server (one per test class), signed-in users, waiting on the main looper. */
 public final class TestSupport {
     private static StubApiServer server;
     private static int users;
@@ -99,13 +93,13 @@ public final class TestSupport {
         return RetrofitClient.getTripService().postTrip(request).execute().body();
     }
 
-    /** The driver answers the latest join request on the trip ("approved" or "rejected"); the signed-in user is kept. */
     /** Signs the driver in and posts a trip a day ahead; returns its id. */
     public static Integer trip(User driver) throws java.io.IOException {
         signIn(driver);
         return postTrip(tripRequest(24)).getTripId();
     }
 
+    /** The driver answers the latest join request on the trip ("approved" or "rejected"); the signed-in user is kept. */
     public static void answerRequest(User driver, int tripId, String status) throws java.io.IOException {
         User me = SessionManager.getInstance().getSession();
         signIn(driver);
@@ -168,11 +162,7 @@ public final class TestSupport {
         return org.robolectric.Shadows.shadowOf(maps).getNextStartedActivity();
     }
 
-    /**
-     * A finished ride: the driver's trip (tripRequest) starts hoursAhead hours from now by this machine's clock, the rider
-     * books it, the driver approves, and the server clock moves on hoursAhead + 1 hours (so a second call in the same
-     * class must start after the earlier moves). The rider stays signed in.
-     */
+    /** A ride the driver approved, finished by moving the server clock hoursAhead + 1 hours; the rider stays signed in. */
     public static void finishedRide(User driver, User rider, int hoursAhead) throws java.io.IOException {
         signIn(driver);
         com.syrozo.models.Trip trip = postTrip(tripRequest(hoursAhead));

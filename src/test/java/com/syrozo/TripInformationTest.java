@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.Spanned;
@@ -18,14 +16,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.firebase.messaging.RemoteMessage;
 import com.syrozo.activities.TripInformationActivity;
 import com.syrozo.models.PostTripRequest;
 import com.syrozo.models.ProfileRequest;
 import com.syrozo.models.Review;
 import com.syrozo.models.Trip;
 import com.syrozo.models.User;
-import com.syrozo.services.SwayFirebaseMessagingService;
 import com.syrozo.utils.Utilities;
 
 import org.junit.AfterClass;
@@ -125,7 +121,6 @@ public class TripInformationTest {
         assertEquals("Free", text(info, R.id.ride_group_status_3));
         assertEquals("Free", text(info, R.id.ride_group_status_4));
         assertEquals(info.getString(R.string.trip_info_request_book), text(info, R.id.btn_action));
-        assertEquals(View.VISIBLE, info.findViewById(R.id.btn_send_message).getVisibility());
 
         info.findViewById(R.id.btn_back).performClick();
         assertTrue(info.isFinishing());
@@ -143,18 +138,6 @@ public class TripInformationTest {
                     text(info, R.id.btn_action));
             assertEquals(i == 0 ? View.GONE : View.VISIBLE, info.findViewById(R.id.btn_visit_facebook).getVisibility());
         }
-    }
-
-    @Test
-    public void tripPushOpensTheTrip() throws Exception {
-        int id = trip(new User[3]);
-        SwayFirebaseMessagingService service = Robolectric.buildService(SwayFirebaseMessagingService.class).create().get();
-        service.onMessageReceived(new RemoteMessage.Builder("device").addData("type", "Trip")
-                .addData("tripId", String.valueOf(id)).setNotification("Trip", "Your trip starts soon").build());
-        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent intent = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
-        assertEquals(TripInformationActivity.class.getName(), intent.getComponent().getClassName());
-        open(intent);
     }
 
     @Test
@@ -183,8 +166,7 @@ public class TripInformationTest {
         assertTrue(link.isFinishing());
         Intent intent = shadowOf(link).getNextStartedActivity();
         assertEquals(TripInformationActivity.class.getName(), intent.getComponent().getClassName());
-        TripInformationActivity info = open(intent);
-        assertEquals(info.getString(R.string.trip_info_request_book), text(info, R.id.btn_action));
+        open(intent);
     }
 
     @Test

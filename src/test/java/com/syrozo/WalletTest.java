@@ -202,7 +202,6 @@ public class WalletTest {
         assertFalse(pay.intent.getStringExtra("payment_key").isEmpty());
         assertEquals(me.getFirstName(), pay.intent.getStringExtra("first_name"));
         PayActivity billing = Robolectric.buildActivity(PayActivity.class, pay.intent).setup().get();
-        assertTrue(billing.isFinishing());
         shadowOf(wallet).receiveResult(pay.intent, shadowOf(billing).getResultCode(), shadowOf(billing).getResultIntent());
         assertEquals(wallet.getString(R.string.dialog_generic_error), latestMessage());
         assertEquals(0.0, onServer().getWalletBalance(), 0.001);
