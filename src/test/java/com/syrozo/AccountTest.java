@@ -95,6 +95,7 @@ public class AccountTest {
         EditText email = form.findViewById(R.id.input_email);
         EditText mobile = form.findViewById(R.id.input_mobile_number);
         EditText nationalId = form.findViewById(R.id.input_national_id);
+        EditText drivingLicense = form.findViewById(R.id.input_driving_license);
         first.setText("");
         last.setText("");
         email.setText("omar@");
@@ -106,6 +107,8 @@ public class AccountTest {
         assertEquals(form.getString(R.string.profile_mobile_validation), mobile.getError().toString());
         assertEquals(form.getString(R.string.profile_driving_license_or_national_id_validation),
                 nationalId.getError().toString());
+        assertEquals(form.getString(R.string.profile_driving_license_or_national_id_validation),
+                drivingLicense.getError().toString());
 
         first.setText("Omar");
         last.setText("Hassan");
@@ -121,6 +124,14 @@ public class AccountTest {
 
         pickPhoto(form, R.id.input_national_id);
         assertNull(nationalId.getError());
+
+        // Either document is enough: the driving licence alone passes.
+        System.setProperty("facebook.id", "t3-licence-" + System.nanoTime());
+        CreateProfileActivity licenceOnly = openForm();
+        ((EditText) licenceOnly.findViewById(R.id.input_mobile_number)).setText("01012345678");
+        pickPhoto(licenceOnly, R.id.input_driving_license);
+        licenceOnly.findViewById(R.id.btn_signup).performClick();
+        TestSupport.waitFor(licenceOnly::isFinishing);
     }
 
     @Test
@@ -157,6 +168,7 @@ public class AccountTest {
     @Test
     public void drawerLogoutClearsSession() throws Exception {
         TestSupport.signUp("Hany", "male");
+        String token = FirebaseInstanceId.getInstance().getToken();
         MapsActivity maps = Robolectric.buildActivity(MapsActivity.class).setup().get();
         NavigationView drawer = maps.findViewById(R.id.navigation_view);
         drawer.getMenu().performIdentifierAction(R.id.logout, 0);
@@ -165,6 +177,8 @@ public class AccountTest {
         assertNull(SessionManager.getInstance().getSession());
         assertNull(AccessToken.getCurrentAccessToken());
         assertEquals(LoginActivity.class.getName(), next(maps).getComponent().getClassName());
+        // The push token is deleted, so this device gets a new one.
+        TestSupport.waitFor(() -> !token.equals(FirebaseInstanceId.getInstance().getToken()));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.syrozo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -161,5 +163,53 @@ public class SettingsTest {
         TestSupport.waitFor(() -> rows.getChildCount() == 0);
         assertEquals(0, onServer(me).getUserCars().size());
         assertEquals(0, SessionManager.getInstance().getSession().getUserCars().size());
+    }
+
+    @Test
+    public void carOfAnUnlistedMakeIsEditedAndSaved() throws Exception {
+        User me = TestSupport.signUp("Sherif", "male");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Car lada = new Car();
+        lada.setMake("Lada");
+        lada.setModel("Niva");
+        lada.setColor("Red");
+        lada.setFuel("Petrol");
+        lada.setPlates("LAD 100");
+        User session = SessionManager.getInstance().getSession();
+        session.getUserCars().add(RetrofitClient.getUserService().addCar(lada).execute().body());
+        SessionManager.getInstance().saveSession(session);
+
+        // The screen is recreated while the picker is open: the photo that comes back is not taken.
+        ActivityController<SettingsActivity> screen = Robolectric.buildActivity(SettingsActivity.class).setup();
+        screen.get().findViewById(R.id.input_car_license).performClick();
+        screen.recreate();
+        SettingsActivity settings = screen.get();
+        shadowOf(settings).callOnActivityResult(ImagePicker.PICK_IMAGE_ID, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        assertEquals(View.GONE, settings.findViewById(R.id.uploaded_car_license).getVisibility());
+
+        LinearLayout rows = settings.findViewById(R.id.list_cars);
+        confirm(rows.getChildAt(0).findViewById(R.id.iv_edit_car));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.layout_new_car).getVisibility());
+        Spinner make = settings.findViewById(R.id.input_model_name);
+        assertNull(make.getSelectedItem());
+        assertEquals("LAD 100", ((EditText) settings.findViewById(R.id.input_plate_number)).getText().toString());
+
+        make.setSelection(4);
+        Spinner version = settings.findViewById(R.id.input_model_version);
+        TestSupport.waitFor(() -> version.getCount() == 5);
+        version.setSelection(3);
+        ((Spinner) settings.findViewById(R.id.input_colour)).setSelection(5);
+        ((Spinner) settings.findViewById(R.id.spinner_fuel)).setSelection(1);
+        settings.findViewById(R.id.input_car_license).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(settings).getNextStartedActivityForResult();
+        shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        settings.findViewById(R.id.btn_submit_car).performClick();
+        TestSupport.waitFor(() -> rows.getChildCount() == 2);
+        assertEquals("Kia - Rio - Red", text(rows.getChildAt(1), R.id.car_model_name_colour));
+        assertEquals(View.GONE, settings.findViewById(R.id.layout_new_car).getVisibility());
+        assertEquals("Kia", onServer(me).getUserCars().get(1).getMake());
     }
 }

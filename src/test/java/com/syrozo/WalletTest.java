@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -205,11 +206,30 @@ public class WalletTest {
         shadowOf(wallet).receiveResult(pay.intent, shadowOf(billing).getResultCode(), shadowOf(billing).getResultIntent());
         assertEquals(wallet.getString(R.string.dialog_generic_error), latestMessage());
         assertEquals(0.0, onServer().getWalletBalance(), 0.001);
+
+        // Backing out of the pay screen returns no data: the same error shows.
+        ShadowDialog.getLatestDialog().dismiss();
+        recharge.performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        TestSupport.waitFor(() -> !loading.isShowing());
+        shadowOf(wallet).receiveResult(shadowOf(wallet).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(wallet.getString(R.string.dialog_generic_error), latestMessage());
     }
 
     @Test
     public void bankRefundThenPending() throws Exception {
         User me = TestSupport.signUp("Yara", "female");
+        // While the wallet info has not loaded, here refused for a stale token, the button opens nothing.
+        String token = me.getAuthToken();
+        me.setAuthToken("stale");
+        TestSupport.signIn(me);
+        WalletActivity unloaded = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        TestSupport.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
+        unloaded.findViewById(R.id.wallet_bank_refund_button).performClick();
+        assertEquals(View.GONE, unloaded.findViewById(R.id.wallet_bank_refund_layout).getVisibility());
+        me.setAuthToken(token);
+        TestSupport.signIn(me);
+
         TestSupport.server().creditWallet(me.getUserId(), 80);
         WalletActivity wallet = open();
         wallet.findViewById(R.id.wallet_bank_refund_button).performClick();

@@ -324,15 +324,18 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
         startActivity(intent);
         break;
       // Logout clears the Facebook login, the saved session and the Firebase instance ID, then
-      // opens login and finishes this screen.
+      // opens login and finishes this screen. The instance ID is deleted off the main thread,
+      // where Firebase refuses the blocking call.
       case R.id.logout:
         LoginManager.getInstance().logOut();
         SessionManager.getInstance().saveSession(null);
-        try {
-          FirebaseInstanceId.getInstance().deleteInstanceId();
-        } catch (IOException e) {
-          e.printStackTrace();
-        }
+        new Thread(() -> {
+          try {
+            FirebaseInstanceId.getInstance().deleteInstanceId();
+          } catch (IOException e) {
+            e.printStackTrace();
+          }
+        }).start();
         intent = new Intent(getApplicationContext(), LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         startActivity(intent);

@@ -520,13 +520,14 @@ public class CreateProfileActivity extends AppCompatActivity {
             _mobileNumberText.setError(null);
         }
 
-        // The national ID counts as provided if either a newly picked image or a stored id exists.
-        if(nationalIdImage == null && nationalId == null) {
+        // Either document counts as provided if a newly picked image or a stored id exists.
+        if(nationalIdImage == null && nationalId == null && drivingLicenseImage == null && driverLicenseId == null) {
             _nationalIdText.setError(getString(R.string.profile_driving_license_or_national_id_validation));
-            _nationalIdText.setError(getString(R.string.profile_driving_license_or_national_id_validation));
+            _drivingLicenseText.setError(getString(R.string.profile_driving_license_or_national_id_validation));
             valid = false;
         } else {
             _nationalIdText.setError(null);
+            _drivingLicenseText.setError(null);
         }
 
         return valid;

@@ -59,6 +59,11 @@ public class ProfileActivity extends BaseActivity {
     private boolean isLoading = false;
     private boolean hasLoadedAllItems = false;
     private int currentPage;
+    /**
+     * The page request in flight, if any. onResume cancels it, so a page of the list it clears is
+     * never appended to the reloaded one.
+     */
+    private Call<PaginatedModel<Review>> pageCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,6 +91,7 @@ public class ProfileActivity extends BaseActivity {
         // Every resume reloads from scratch. Resetting the page to 0 and clearing the list keeps a
         // return to this screen from appending the same reviews twice.
         currentPage = 0;
+        if (pageCall != null) pageCall.cancel();
         reviewAdapter.clearData();
         final ImageView[] ratingStars = {_ratingStars1, _ratingStars2, _ratingStars3, _ratingStars4, _ratingStars5};
         // Falls back to -1 when the extra is absent, and that value is sent to the service
@@ -127,6 +133,8 @@ public class ProfileActivity extends BaseActivity {
                     if (userProfile.getReviews() != null && userProfile.getReviews().getData().size() > 0) {
                         reviewAdapter.onNext(userProfile.getReviews().getData());
                         hasLoadedAllItems = userProfile.getReviews().getLast();
+                        _reviewsList.setVisibility(View.VISIBLE);
+                        empty_text_reviews.setVisibility(View.GONE);
                     } else {
                         _reviewsList.setVisibility(View.GONE);
                         empty_text_reviews.setVisibility(View.VISIBLE);
@@ -149,7 +157,8 @@ public class ProfileActivity extends BaseActivity {
         });
 
         // Mugen calls onLoadMore near the end of the list, but only while isLoading and
-        // hasLoadedAllItems are both false.
+        // hasLoadedAllItems are both false. The listener of an earlier resume is removed first.
+        _reviewsList.clearOnScrollListeners();
         Mugen.with(_reviewsList, new MugenCallbacks() {
             @Override
             public void onLoadMore() {
@@ -175,7 +184,7 @@ public class ProfileActivity extends BaseActivity {
      * Open the facebook profile.
      */
     public void openFacebook(View view) {
-        if (TextUtils.isEmpty(userProfile.getFacebookLink())) {
+        if (userProfile == null || TextUtils.isEmpty(userProfile.getFacebookLink())) {
             showFacebookLinkErrorDialog();
         } else {
             Utilities.openFacebookProfile(ProfileActivity.this, userProfile.getFacebookUserId(), userProfile.getFacebookLink());
@@ -189,7 +198,8 @@ public class ProfileActivity extends BaseActivity {
      */
     private void loadData(final int page) {
         isLoading = true;
-        userService.getReviews(userProfile.getUserId(), page).enqueue(new Callback<PaginatedModel<Review>>() {
+        pageCall = userService.getReviews(userProfile.getUserId(), page);
+        pageCall.enqueue(new Callback<PaginatedModel<Review>>() {
             @Override
             public void onResponse(Call<PaginatedModel<Review>> call, Response<PaginatedModel<Review>> response) {
                 isLoading = false;
@@ -210,6 +220,7 @@ public class ProfileActivity extends BaseActivity {
             @Override
             public void onFailure(Call<PaginatedModel<Review>> call, Throwable t) {
                 isLoading = false;
+                if (call.isCanceled()) return;
                 Log.d(ProfileActivity.class.getSimpleName(), Log.getStackTraceString(t));
                 showGenericErrorDialog();
             }

@@ -372,6 +372,7 @@ public class SettingsActivity extends BaseActivity {
             favoriteLocation.setGooglePlaceId(placeId);
             favoriteLocation.setPrimaryText(selectedPlace.primaryText);
             favoriteLocation.setSecondaryText(selectedPlace.secondaryText);
+            places1.release();
             userService.addFavoriteLocation(favoriteLocation).enqueue(new Callback<FavoriteLocation>() {
                 @Override
                 public void onResponse(Call<FavoriteLocation> call, Response<FavoriteLocation> response) {
@@ -404,11 +405,11 @@ public class SettingsActivity extends BaseActivity {
                 }
             });
         }).addOnFailureListener(e -> {
-            // A failed place lookup closes the dialog and frees the guard without showing an error
-            // dialog.
+            // A failed place lookup closes the dialog, frees the guard and shows the error dialog.
             e.printStackTrace();
             progressDialog.dismiss();
             addingAddress = false;
+            showGenericErrorDialog();
         });
     }
 
@@ -538,10 +539,11 @@ public class SettingsActivity extends BaseActivity {
     }
 
     /**
-     * Opens the car form filled with an existing car's values.
+     * Opens the car form filled with an existing car's values, in add mode so that submit saves it.
      */
     private void editCar(Car car) {
         // Show add car layout
+        addCarMode = true;
         _layoutNewCar.setVisibility(View.VISIBLE);
         _cancelCar.setVisibility(View.VISIBLE);
         _submitCar.setText(getResources().getText(R.string.settings_confirm_car));
@@ -553,7 +555,7 @@ public class SettingsActivity extends BaseActivity {
         int fuelIndex = Arrays.asList(getResources().getStringArray(R.array.list_fuels)).indexOf(car.getFuel()) + 1;
         int modelVersionIndex;
 
-        // getModelsArrayID returns -1 when the make has no version array.
+        // getModelsArrayID returns the empty list when the make has no version array.
         int modelsArrayID = getModelsArrayID(modelIndex);
         modelVersionIndex = Arrays.asList(getResources().getStringArray(modelsArrayID)).indexOf(car.getModel()) + 1;
 
@@ -574,16 +576,18 @@ public class SettingsActivity extends BaseActivity {
 
     /**
      * Maps a spinner position to the make's version array, so position 1 reads array index 0.
-     * Returns -1 instead of getIdentifier's 0 when no array matches.
+     * Returns the empty_models array instead of getIdentifier's 0 when no array matches, and for
+     * position 0, a make that is not in the list.
      */
     private int getModelsArrayID(int modelIndex) {
+        if (modelIndex == 0) return R.array.empty_models;
         String[] carModels = getResources().getStringArray(R.array.Car_Models);
         String carModelStr = carModels[modelIndex - 1];
         String ArrayId = carModelStr.replace(" ", "_");
         String ArrayName = ArrayId + "_Models";
         int resID = getResources().getIdentifier(ArrayName, "array", getPackageName());
 
-        return resID != 0 ? resID : -1;
+        return resID != 0 ? resID : R.array.empty_models;
     }
 
     private String uploadLicenseImageMode;
@@ -612,18 +616,19 @@ public class SettingsActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // After any permission answer the picker opens in car licence mode directly, because the
-        // tag is read only on the granted path above. Neither the request code nor the grant
-        // result is checked.
-        uploadLicenseImageMode = "CAR_LICENSE_MODE";
-        Utilities.pickImageFromGalleryOrCamera(this);
+        // Once the camera is granted the picker opens in car licence mode directly, because the
+        // tag is read only on the granted path above. The request code is not checked.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            uploadLicenseImageMode = "CAR_LICENSE_MODE";
+            Utilities.pickImageFromGalleryOrCamera(this);
+        }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A picked image is kept only in car licence mode.
         Bitmap image = ImagePicker.getImageFromResult(this, requestCode, resultCode, data);
-        if (image != null && uploadLicenseImageMode.equals("CAR_LICENSE_MODE")) {
+        if (image != null && "CAR_LICENSE_MODE".equals(uploadLicenseImageMode)) {
             carLicenseImage = image;
             _carLicenseText.setHint(R.string.uploaded_hint);
             _carLicenseText.setHintTextColor(getResources().getColor(R.color.photo_uploaded));

@@ -168,8 +168,8 @@ public class WalletActivity extends BaseActivity {
                         updateSwayedDistance();
                         updateSelectedPaymentMethod();
                         updatePaymentMethodsList();
+                        bindPromoCode(walletInfo.getPromoCode());
                     }
-                    bindPromoCode(walletInfo.getPromoCode());
                     progressDialog.dismiss();
                 } else {
                     progressDialog.dismiss();
@@ -713,6 +713,8 @@ public class WalletActivity extends BaseActivity {
     }
 
     private void openBankRefundMode() {
+        // Nothing opens before the wallet info has arrived.
+        if (walletInfo == null) return;
         // While a refund is pending, the pending message and support email are shown instead of
         // the form. bankRefundMode still becomes true, so the next tap closes the panel.
         if (walletInfo.getRefundPending()) {
@@ -1047,7 +1049,7 @@ public class WalletActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
-        data.getExtras();
+        if (data != null) data.getExtras();
         if (requestCode == ACCEPT_PAYMENT_REQUEST) {
 
             // PayActivity result codes 6, 7 and 8 all show the success dialog. Any other code,

@@ -14,4 +14,8 @@ public final class PlaceBufferResponse {
     public Place get(int index) {
         return places.get(index);
     }
+
+    /** Nothing to free: the places are plain objects. */
+    public void release() {
+    }
 }
