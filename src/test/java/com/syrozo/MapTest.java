@@ -1,6 +1,7 @@
 package com.syrozo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -63,11 +65,15 @@ public class MapTest {
     }
 
     private static MapsActivity openMap() throws Exception {
+        return mapScreen().get();
+    }
+
+    private static ActivityController<MapsActivity> mapScreen() throws Exception {
         TestSupport.signUp("Mona", "female");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.syrozo");
-        MapsActivity maps = Robolectric.buildActivity(MapsActivity.class, launch).setup().get();
+        ActivityController<MapsActivity> maps = Robolectric.buildActivity(MapsActivity.class, launch).setup();
         ShadowLooper.idleMainLooper();
         return maps;
     }
@@ -115,6 +121,29 @@ public class MapTest {
         utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
         when.set(Calendar.SECOND, 0);
         assertEquals(utc.format(when.getTime()), request.getStartTime());
+
+        // The time is sent in ASCII digits whatever the device's locale.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar", "EG"));
+        try {
+            maps.findViewById(R.id.btn_post_ride).performClick();
+        } finally {
+            Locale.setDefault(locale);
+        }
+        PostTripRequest arabic = Parcels.unwrap(shadowOf(maps).getNextStartedActivity().getParcelableExtra(PostTripRequest.class.getName()));
+        assertEquals(utc.format(when.getTime()), arabic.getStartTime());
+    }
+
+    @Test
+    public void locationUpdatesStopWithTheScreenAndStartAgainWithIt() throws Exception {
+        ActivityController<MapsActivity> maps = mapScreen();
+        LocationManager manager = maps.get().getSystemService(LocationManager.class);
+        assertFalse(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+        maps.pause().stop();
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+        maps.start().resume();
+        ShadowLooper.idleMainLooper();
+        assertFalse(shadowOf(manager).getLocationUpdateListeners().isEmpty());
     }
 
     @Test

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -215,7 +216,7 @@ public class TripsTest {
     public void findListsOtherDriversTripsPageByPageOrNone() throws Exception {
         TestSupport.signUp("Karim", "male");
         for (int i = 0; i < 12; i++) toPyramids(5 + i);
-        TestSupport.signUp("Sara", "female");
+        User sara = TestSupport.signUp("Sara", "female");
         toPyramids(6);
 
         MapsActivity maps = route("Cairo To", "pyramids", 1);
@@ -230,11 +231,35 @@ public class TripsTest {
         row(find, 9);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 12);
 
-        maps = route("Smart", "Cairo Univ", 1);
+        maps = route("Cairo To", "Cairo Intern", 1);
         maps.findViewById(R.id.btn_find_ride).performClick();
-        FindTripsActivity none = follow(maps, FindTripsActivity.class);
-        TestSupport.waitFor(() -> none.findViewById(R.id.empty_layout_search).getVisibility() == View.VISIBLE);
+        ActivityController<FindTripsActivity> screen = Robolectric.buildActivity(FindTripsActivity.class,
+                shadowOf(maps).getNextStartedActivity()).setup();
+        FindTripsActivity none = screen.get();
+        View empty = none.findViewById(R.id.empty_layout_search);
+        TestSupport.waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, none.findViewById(R.id.list_trips).getVisibility());
+
+        // Trips posted meanwhile are listed on return to the screen.
+        User driver = TestSupport.signUp("Tamer", "male");
+        int[] trips = new int[11];
+        for (int i = 0; i < 11; i++) trips[i] = post(5 + i, "Cairo International Airport", 30.121944, 31.405556);
+        TestSupport.signIn(sara);
+        screen.pause().resume();
+        RecyclerView found = none.findViewById(R.id.list_trips);
+        TestSupport.waitFor(() -> found.getAdapter().getItemCount() == 10);
+        assertEquals(View.VISIBLE, found.getVisibility());
+        assertEquals(View.GONE, empty.getVisibility());
+
+        // One is cancelled, so the next page comes back empty: the trips listed stay.
+        TestSupport.signIn(driver);
+        RetrofitClient.getTripService().cancelTrip(trips[10]).execute();
+        TestSupport.signIn(sara);
+        row(none, 9);
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(20)) settle();
+        assertEquals(View.VISIBLE, found.getVisibility());
+        assertEquals(View.GONE, empty.getVisibility());
+        assertEquals(10, found.getAdapter().getItemCount());
     }
 
     @Test
@@ -348,13 +373,18 @@ public class TripsTest {
     @Test
     public void myTripsPagesOnScrollAndShowsAnEmptyState() throws Exception {
         TestSupport.signUp("Nour", "female");
-        MyTripsActivity empty = myTrips();
-        TestSupport.waitFor(() -> empty.findViewById(R.id.empty_layout_trips).getVisibility() == View.VISIBLE);
+        grant();
+        ActivityController<MyTripsActivity> screen = Robolectric.buildActivity(MyTripsActivity.class, TestSupport.drawer(R.id.trips)).setup();
+        MyTripsActivity mine = screen.get();
+        TestSupport.waitFor(() -> mine.findViewById(R.id.empty_layout_trips).getVisibility() == View.VISIBLE);
 
+        // Back on the screen after posting, the trips show in place of the empty state.
         for (int i = 0; i < 11; i++) post(5 + i, "Citadel of Qaitbay", 31.214011, 29.885638);
-        MyTripsActivity mine = myTrips();
+        screen.pause().resume();
         RecyclerView list = mine.findViewById(R.id.list_trips);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.empty_layout_trips).getVisibility());
         assertEquals(View.GONE, row(mine, 0).findViewById(R.id.btn_top).getVisibility());
         assertEquals(mine.getString(R.string.trip_info_view_trip), text(row(mine, 0), R.id.btn_bottom));
         row(mine, 9);

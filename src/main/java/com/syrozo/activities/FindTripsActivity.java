@@ -63,6 +63,11 @@ public class FindTripsActivity extends BaseActivity {
     private int currentPage;
     private boolean isLoading = false;
     private boolean hasLoadedAllItems = false;
+    /**
+     * The page request in flight, if any. onResume cancels it, so a page of the list it clears is
+     * never appended to the reloaded one.
+     */
+    private Call<PaginatedModel<Trip>> pageCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,6 +107,7 @@ public class FindTripsActivity extends BaseActivity {
         // a second time.
         currentPage = 0;
 
+        if (pageCall != null) pageCall.cancel();
         tripsAdapter.clearData();
 
         final ProgressDialog progressDialog = new ProgressDialog(this);
@@ -130,6 +136,8 @@ public class FindTripsActivity extends BaseActivity {
                             // list.
                             if(tripsPaginatedModel.getData()!=null&&tripsPaginatedModel.getData().size()>0){
                                 tripsAdapter.onNext(tripsPaginatedModel.getData());
+                                empty_layout_search.setVisibility(View.GONE);
+                                _tripsList.setVisibility(View.VISIBLE);
                             }else{
                                 empty_layout_search.setVisibility(View.VISIBLE);
                                 _tripsList.setVisibility(View.GONE);
@@ -163,6 +171,8 @@ public class FindTripsActivity extends BaseActivity {
 
                             if(tripsPaginatedModel.getData()!=null&&tripsPaginatedModel.getData().size()>0){
                                 tripsAdapter.onNext(tripsPaginatedModel.getData());
+                                empty_layout_search.setVisibility(View.GONE);
+                                _tripsList.setVisibility(View.VISIBLE);
                             }else{
                                 empty_layout_search.setVisibility(View.VISIBLE);
                                 _tripsList.setVisibility(View.GONE);
@@ -186,7 +196,8 @@ public class FindTripsActivity extends BaseActivity {
         }
 
         // onLoadMore only fires while neither flag below is true, so the two fields act as the
-        // gate for paging.
+        // gate for paging. The listener of an earlier resume is removed first.
+        _tripsList.clearOnScrollListeners();
         Mugen.with(_tripsList, new MugenCallbacks() {
             @Override
             public void onLoadMore() {
@@ -215,7 +226,8 @@ public class FindTripsActivity extends BaseActivity {
     private void loadData(final int page) {
         isLoading = true;
         if(similarTripsId ==null) {
-            tripService.searchTrips(searchTripsRequest, page).enqueue(new Callback<PaginatedModel<Trip>>() {
+            pageCall = tripService.searchTrips(searchTripsRequest, page);
+            pageCall.enqueue(new Callback<PaginatedModel<Trip>>() {
                 @Override
                 public void onResponse(Call<PaginatedModel<Trip>> call, Response<PaginatedModel<Trip>> response) {
                     isLoading = false;
@@ -225,7 +237,7 @@ public class FindTripsActivity extends BaseActivity {
 
                             if(tripsPaginatedModel.getData()!=null&&tripsPaginatedModel.getData().size()>0){
                                 tripsAdapter.onNext(tripsPaginatedModel.getData());
-                            }else{
+                            }else if(tripsAdapter.getItemCount()==0){
                                 empty_layout_search.setVisibility(View.VISIBLE);
                                 _tripsList.setVisibility(View.GONE);
                             }
@@ -245,12 +257,14 @@ public class FindTripsActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call<PaginatedModel<Trip>> call, Throwable t) {
                     isLoading = false;
+                    if (call.isCanceled()) return;
                     Log.d(FindTripsActivity.class.getSimpleName(), Log.getStackTraceString(t));
                     showGenericErrorDialog();
                 }
             });
         }else{
-            tripService.searchSimilarTrips(similarTripsId, page).enqueue(new Callback<PaginatedModel<Trip>>() {
+            pageCall = tripService.searchSimilarTrips(similarTripsId, page);
+            pageCall.enqueue(new Callback<PaginatedModel<Trip>>() {
                 @Override
                 public void onResponse(Call<PaginatedModel<Trip>> call, Response<PaginatedModel<Trip>> response) {
                     isLoading = false;
@@ -260,7 +274,7 @@ public class FindTripsActivity extends BaseActivity {
 
                             if(tripsPaginatedModel.getData()!=null&&tripsPaginatedModel.getData().size()>0){
                                 tripsAdapter.onNext(tripsPaginatedModel.getData());
-                            }else{
+                            }else if(tripsAdapter.getItemCount()==0){
                                 empty_layout_search.setVisibility(View.VISIBLE);
                                 _tripsList.setVisibility(View.GONE);
                             }
@@ -277,6 +291,7 @@ public class FindTripsActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call<PaginatedModel<Trip>> call, Throwable t) {
                     isLoading = false;
+                    if (call.isCanceled()) return;
                     Log.d(FindTripsActivity.class.getSimpleName(), Log.getStackTraceString(t));
                     showGenericErrorDialog();
                 }

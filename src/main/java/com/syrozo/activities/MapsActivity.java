@@ -83,6 +83,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.parceler.Parcels;
@@ -309,6 +310,7 @@ public class MapsActivity extends BaseActivity implements GoogleApiClient.Connec
 
                 mGoogleMap.animateCamera(cameraUpdate);
             }
+            response.release();
         }).addOnFailureListener((@NonNull Exception e) -> {
             Log.e("Devlog", e.getLocalizedMessage());
             e.printStackTrace();
@@ -335,8 +337,8 @@ public class MapsActivity extends BaseActivity implements GoogleApiClient.Connec
         tripSearchRequest.setEndSecondaryText(toSwayAddressDTO.getSecondaryText());
 
         // The output is UTC with a literal 'Z' suffix, unlike the offset pattern parsed in
-        // onCreate.
-        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        // onCreate, and ASCII digits whatever the device's locale.
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         tripSearchRequest.setStartTime(dateFormat.format(scheduleTime));
 
@@ -409,8 +411,10 @@ public class MapsActivity extends BaseActivity implements GoogleApiClient.Connec
         if(mGoogleApiClient != null)
             mGoogleApiClient.disconnect();
 
-        // Stops SmartLocation updates started in getmyCurrentLocation.
+        // Stops SmartLocation and LocationManager updates started in getmyCurrentLocation; the
+        // client's onConnected after onStart asks for them again.
         SmartLocation.with(this).location().stop();
+        manager.removeUpdates(mLocationListener);
         super.onStop();
     }
 

@@ -70,6 +70,11 @@ public class MyTripsActivity extends BaseActivity {
      * arrives successfully.
      */
     private int currentPage;
+    /**
+     * The page request in flight, if any. onResume cancels it, so a page of the list it clears is
+     * never appended to the reloaded one.
+     */
+    private Call<PaginatedModel<Trip>> pageCall;
     private TripService tripService;
 
     @Override
@@ -102,6 +107,7 @@ public class MyTripsActivity extends BaseActivity {
         // Every resume, including a return from a trip screen, starts again at page 0 with an
         // empty list. Without the reset, pages would be appended twice.
         currentPage = 0;
+        if (pageCall != null) pageCall.cancel();
         tripsAdapter.clearData();
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setIndeterminate(true);
@@ -127,6 +133,8 @@ public class MyTripsActivity extends BaseActivity {
                         // or zero-size page 0 shows the empty layout.
                         if (body.getData() != null && body.getData().size() > 0) {
                             tripsAdapter.onNext(body.getData());
+                            empty_layout_trips.setVisibility(View.GONE);
+                            _tripsList.setVisibility(View.VISIBLE);
                         }
                         else {
                             empty_layout_trips.setVisibility(View.VISIBLE);
@@ -156,8 +164,10 @@ public class MyTripsActivity extends BaseActivity {
             }
         });
 
-        // Registered on each resume, after the page 0 request is queued. onLoadMore always asks
-        // for the page after the last one stored, for example currentPage 2 requests page 3.
+        // Registered on each resume, after the page 0 request is queued, in place of the earlier
+        // resume's listener. onLoadMore always asks for the page after the last one stored, for
+        // example currentPage 2 requests page 3.
+        _tripsList.clearOnScrollListeners();
         Mugen.with(_tripsList, new MugenCallbacks() {
             @Override
             public void onLoadMore() {
@@ -182,7 +192,8 @@ public class MyTripsActivity extends BaseActivity {
      */
     private void loadData(final int page) {
         isLoading = true;
-        tripService.getMyTrips(page).enqueue(new Callback<PaginatedModel<Trip>>() {
+        pageCall = tripService.getMyTrips(page);
+        pageCall.enqueue(new Callback<PaginatedModel<Trip>>() {
             @Override
             public void onResponse(Call<PaginatedModel<Trip>> call, retrofit2.Response<PaginatedModel<Trip>> response) {
                 isLoading = false;
@@ -205,6 +216,7 @@ public class MyTripsActivity extends BaseActivity {
             @Override
             public void onFailure(Call<PaginatedModel<Trip>> call, Throwable t) {
                 isLoading = false;
+                if (call.isCanceled()) return;
                 Log.d(LOG_TAG, Log.getStackTraceString(t));
                 showGenericErrorDialog();
             }

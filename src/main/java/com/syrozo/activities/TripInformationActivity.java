@@ -480,7 +480,8 @@ public class TripInformationActivity extends BaseActivity {
                                         showInsufficientErrorDialog(response.body().getErrorDescription());
                                     } else {
                                         // Other successful replies switch the button to pending in
-                                        // place, without reloading the trip.
+                                        // place, without reloading the trip, and stop it booking again.
+                                        _actionButton.setOnClickListener(null);
                                         _actionButton.setText(getResources().getText(R.string.trip_info_pending));
                                         Utilities.getDrawable(_actionButton)
                                                 .setColor(getResources().getColor(R.color.trip_pending_background));
