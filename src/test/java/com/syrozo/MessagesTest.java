@@ -1,6 +1,7 @@
 package com.syrozo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -84,10 +86,19 @@ public class MessagesTest {
         assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(bassem.getUserId().intValue(), profile.getIntExtra("PROFILE_USER_ID", -1));
 
-        TestSupport.signUp("Dina", "female");
-        ConversationsActivity empty = open(ConversationsActivity.class, toList);
+        User dina = TestSupport.signUp("Dina", "female");
+        ActivityController<ConversationsActivity> screen = Robolectric.buildActivity(ConversationsActivity.class, toList).setup();
+        ConversationsActivity empty = screen.get();
         TestSupport.waitFor(() -> empty.findViewById(R.id.empty_text_messages).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, empty.findViewById(R.id.list_conversations).getVisibility());
+
+        // A first message arrives; back on the screen, the list shows it in place of the empty text.
+        send(bassem, dina, "Hi Dina");
+        screen.pause().resume();
+        RecyclerView firstRows = empty.findViewById(R.id.list_conversations);
+        TestSupport.waitFor(() -> firstRows.getAdapter().getItemCount() == 1);
+        assertEquals(View.VISIBLE, firstRows.getVisibility());
+        assertEquals(View.GONE, empty.findViewById(R.id.empty_text_messages).getVisibility());
     }
 
     @Test
@@ -169,7 +180,9 @@ public class MessagesTest {
         push(other);
         TestSupport.waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
         assertEquals(2, messages.getAdapter().getItemCount());
-        Intent tap = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        android.app.Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertNotNull(manager.getNotificationChannel(shown.getChannelId()));
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(String.valueOf(other.getConversationId()), tap.getStringExtra("conversationId"));
     }
 

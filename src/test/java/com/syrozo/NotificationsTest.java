@@ -1,6 +1,7 @@
 package com.syrozo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -123,7 +124,9 @@ public class NotificationsTest {
                 .onMessageReceived(message.setNotification("Syrozo", "news").build());
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
-        return shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        android.app.Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertNotNull(manager.getNotificationChannel(shown.getChannelId()));
+        return shadowOf(shown.contentIntent).getSavedIntent();
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -38,6 +38,7 @@ import com.syrozo.SessionManager;
 import com.syrozo.models.ConversationMessage;
 import com.syrozo.models.PaginatedModel;
 import com.syrozo.services.MessagesService;
+import com.syrozo.services.SwayFirebaseMessagingService;
 import com.syrozo.utils.Utilities;
 
 import java.util.ArrayList;
@@ -58,6 +59,11 @@ public class ConvMessagesActivity  extends BaseActivity {
 
     private MessagesAdapter messagesAdapter;
     private boolean sendingMsg = false;
+    /**
+     * The older page request in flight, if any. onResume cancels it, so a page of the list it
+     * clears is never appended to the reloaded one.
+     */
+    private Call<PaginatedModel<ConversationMessage>> pageCall;
 
     private BroadcastReceiver messageReceiver = new BroadcastReceiver() {
         @Override
@@ -98,7 +104,8 @@ public class ConvMessagesActivity  extends BaseActivity {
                 });
             } else {
                 // diferente conversacion al foreground
-                NotificationCompat.Builder notification = new NotificationCompat.Builder(ConvMessagesActivity.this).setSmallIcon(R.mipmap.ic_launcher).setContentTitle(intent.getExtras().getString("senderName")).setContentText(intent.getExtras().getString("fullMessage")).setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
+                NotificationCompat.Builder notification = new NotificationCompat.Builder(ConvMessagesActivity.this,
+                        SwayFirebaseMessagingService.notificationChannel(ConvMessagesActivity.this)).setSmallIcon(R.mipmap.ic_launcher).setContentTitle(intent.getExtras().getString("senderName")).setContentText(intent.getExtras().getString("fullMessage")).setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
                 Intent resultIntent = new Intent(ConvMessagesActivity.this, ConvMessagesActivity.class);
 
                 // Passed as a String under "conversationId", which is the key and type that
@@ -161,6 +168,7 @@ public class ConvMessagesActivity  extends BaseActivity {
         // Every resume restarts from page 0 on an empty list; without the clear, reloaded pages
         // would be appended after the ones already shown.
         currentPage = 0;
+        if (pageCall != null) pageCall.cancel();
         messagesAdapter.clearData();
 
         final ProgressDialog loadingDialog = new ProgressDialog(this);
@@ -260,7 +268,8 @@ public class ConvMessagesActivity  extends BaseActivity {
             });
         }
         // The load-more callbacks read isLoading and hasLoadedAllItems, so both flags must be kept
-        // current by every request path.
+        // current by every request path. They replace the listener of an earlier resume.
+        _messagesList.clearOnScrollListeners();
         Mugen.with(_messagesList, new MugenCallbacks() {
             @Override
             public void onLoadMore() {
@@ -302,7 +311,8 @@ public class ConvMessagesActivity  extends BaseActivity {
             return;
         }
         isLoading = true;
-        messagesService.getMessages(conversationId, pageToLoad).enqueue(new Callback<PaginatedModel<ConversationMessage>>() {
+        pageCall = messagesService.getMessages(conversationId, pageToLoad);
+        pageCall.enqueue(new Callback<PaginatedModel<ConversationMessage>>() {
             @Override
             public void onResponse(Call<PaginatedModel<ConversationMessage>> call, Response<PaginatedModel<ConversationMessage>> response) {
                 isLoading = false;
@@ -327,6 +337,7 @@ public class ConvMessagesActivity  extends BaseActivity {
             @Override
             public void onFailure(Call<PaginatedModel<ConversationMessage>> call, Throwable t) {
                 isLoading = false;
+                if (call.isCanceled()) return;
                 Log.d("ConvMessagesActivity", Log.getStackTraceString(t));
                 showGenericErrorDialog();
             }

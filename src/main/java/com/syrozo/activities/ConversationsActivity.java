@@ -49,6 +49,8 @@ public class ConversationsActivity extends BaseActivity {
     private boolean isLoading = false;
     private boolean hasLoadedAllItems = false;
     private int currentPage;
+    // the page request in flight; onResume cancels it so it adds nothing to the reloaded list
+    private Call<PaginatedModel<UserConversation>> pageCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,6 +76,7 @@ public class ConversationsActivity extends BaseActivity {
 
         // load initial data
         currentPage = 0; // start from first page
+        if (pageCall != null) pageCall.cancel();
         conversationsAdapter.clearData();
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setIndeterminate(true);
@@ -93,6 +96,8 @@ public class ConversationsActivity extends BaseActivity {
                     if(body != null) {
                         if(body.getData() != null && body.getData().size() > 0) {
                             conversationsAdapter.onNext(body.getData());
+                            empty_text_messages.setVisibility(View.GONE);
+                            _conversationsList.setVisibility(View.VISIBLE);
                         } else {
                             empty_text_messages.setVisibility(View.VISIBLE);
                             _conversationsList.setVisibility(View.GONE);
@@ -117,6 +122,8 @@ public class ConversationsActivity extends BaseActivity {
         });
 
         // it will start to load more items when the user scroll down to the bottom
+        // (in place of the listener of an earlier resume)
+        _conversationsList.clearOnScrollListeners();
         Mugen.with(_conversationsList, new MugenCallbacks() {
             @Override
             public void onLoadMore() {
@@ -138,7 +145,8 @@ public class ConversationsActivity extends BaseActivity {
     private void loadData(final int page) {
         isLoading = true;
 
-        messagesService.getConversations(page).enqueue(new Callback<PaginatedModel<UserConversation>>() {
+        pageCall = messagesService.getConversations(page);
+        pageCall.enqueue(new Callback<PaginatedModel<UserConversation>>() {
             @Override
             public void onResponse(Call<PaginatedModel<UserConversation>> call, Response<PaginatedModel<UserConversation>> response) {
                 isLoading = false;
@@ -158,6 +166,7 @@ public class ConversationsActivity extends BaseActivity {
             @Override
             public void onFailure(Call<PaginatedModel<UserConversation>> call, Throwable t) {
                 isLoading = false;
+                if (call.isCanceled()) return;
                 Log.d(TAG, Log.getStackTraceString(t));
                 showGenericErrorDialog();
             }

@@ -55,6 +55,8 @@ public class NotificationsActivity extends BaseActivity {
     private boolean isLoading = false;
     private boolean hasLoadedAllItems = false;
     private int currentPage;
+    // the page request in flight; loadFirstPage cancels it so it adds nothing to the reloaded list
+    private Call<PaginatedModel<Notification>> pageCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,6 +85,8 @@ public class NotificationsActivity extends BaseActivity {
         loadFirstPage();
 
         // it will start to load more items when the user scroll down to the bottom
+        // (in place of the listener of an earlier resume)
+        _notificationsList.clearOnScrollListeners();
         Mugen.with(_notificationsList, new MugenCallbacks() {
             @Override
             public void onLoadMore() {
@@ -103,6 +107,7 @@ public class NotificationsActivity extends BaseActivity {
 
     private void loadFirstPage() {
         currentPage = 0;
+        if (pageCall != null) pageCall.cancel();
         notificationsAdapter.clearData();
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setIndeterminate(true);
@@ -146,7 +151,8 @@ public class NotificationsActivity extends BaseActivity {
     private void loadData(final int page) {
         isLoading = true;
 
-        notificationService.getNotifications(page).enqueue(new Callback<PaginatedModel<Notification>>() {
+        pageCall = notificationService.getNotifications(page);
+        pageCall.enqueue(new Callback<PaginatedModel<Notification>>() {
             @Override
             public void onResponse(Call<PaginatedModel<Notification>> call, Response<PaginatedModel<Notification>> response) {
                 isLoading = false;
@@ -166,6 +172,7 @@ public class NotificationsActivity extends BaseActivity {
             @Override
             public void onFailure(Call<PaginatedModel<Notification>> call, Throwable t) {
                 isLoading = false;
+                if (call.isCanceled()) return;
                 Log.d(TAG, Log.getStackTraceString(t));
                 showGenericErrorDialog();
             }

@@ -2,10 +2,12 @@ package com.syrozo.services;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.provider.Settings;
 
 import androidx.core.app.NotificationCompat;
@@ -23,6 +25,8 @@ import java.util.Map;
 
 public class SwayFirebaseMessagingService extends FirebaseMessagingService
 {
+    private static final String NOTIFICATION_CHANNEL_ID = "notifications";
+
     public SwayFirebaseMessagingService() {
     }
 
@@ -80,9 +84,22 @@ public class SwayFirebaseMessagingService extends FirebaseMessagingService
 
     }
 
+    /**
+     * Creates the channel that the app's system notifications are posted on, since Android 8 and
+     * later drop a notification without one, and returns its id. Creating it again changes nothing.
+     */
+    public static String notificationChannel(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel(NOTIFICATION_CHANNEL_ID, context.getString(R.string.drawer_notifications),
+                            NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        return NOTIFICATION_CHANNEL_ID;
+    }
+
     private void sendSystemNotification(String title, String body, Intent notificationIntent){
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, notificationChannel(this))
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(title)
                 .setContentText(body)
