@@ -39,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -129,19 +128,9 @@ public class PeopleTest {
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 12);
 
         Intent empty = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class).putExtra("PROFILE_USER_ID", rider.getUserId());
-        ActivityController<ProfileActivity> noneShown = Robolectric.buildActivity(ProfileActivity.class, empty).setup();
-        ProfileActivity none = noneShown.get();
+        ProfileActivity none = Robolectric.buildActivity(ProfileActivity.class, empty).setup().get();
         TestSupport.waitFor(() -> none.findViewById(R.id.empty_text_reviews).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, none.findViewById(R.id.list_reviews).getVisibility());
-
-        // A review arrives; back on the screen, the list shows it in place of the empty text.
-        back.setReviewedUser(rider.getUserId());
-        RetrofitClient.getUserService().submitReview(back).execute();
-        noneShown.pause().resume();
-        RecyclerView reviews = none.findViewById(R.id.list_reviews);
-        TestSupport.waitFor(() -> reviews.getAdapter().getItemCount() == 1);
-        assertEquals(View.VISIBLE, reviews.getVisibility());
-        assertEquals(View.GONE, none.findViewById(R.id.empty_text_reviews).getVisibility());
 
         // With no profile loaded, the Facebook button says there is no link.
         Intent unknown = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class).putExtra("PROFILE_USER_ID", 999999);

@@ -231,7 +231,7 @@ public class TripsTest {
         row(find, 9);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 12);
 
-        maps = route("Cairo To", "Cairo Intern", 1);
+        maps = route("Cairo To", "Smart", 1);
         maps.findViewById(R.id.btn_find_ride).performClick();
         ActivityController<FindTripsActivity> screen = Robolectric.buildActivity(FindTripsActivity.class,
                 shadowOf(maps).getNextStartedActivity()).setup();
@@ -243,23 +243,29 @@ public class TripsTest {
         // Trips posted meanwhile are listed on return to the screen.
         User driver = TestSupport.signUp("Tamer", "male");
         int[] trips = new int[11];
-        for (int i = 0; i < 11; i++) trips[i] = post(5 + i, "Cairo International Airport", 30.121944, 31.405556);
+        for (int i = 0; i < 11; i++) trips[i] = post(5 + i, "Smart Village", 30.071500, 31.017400);
         TestSupport.signIn(sara);
         screen.pause().resume();
         RecyclerView found = none.findViewById(R.id.list_trips);
         TestSupport.waitFor(() -> found.getAdapter().getItemCount() == 10);
         assertEquals(View.VISIBLE, found.getVisibility());
         assertEquals(View.GONE, empty.getVisibility());
+        assertEmptyNextPageKeepsRows(none, driver, trips[10], sara);
+    }
 
-        // One is cancelled, so the next page comes back empty: the trips listed stay.
+    /**
+     * The driver cancels one trip, so the page after the full first one comes back empty: scrolled
+     * to, it leaves the trips listed.
+     */
+    private static void assertEmptyNextPageKeepsRows(FindTripsActivity find, User driver, int cancelled, User viewer) throws Exception {
         TestSupport.signIn(driver);
-        RetrofitClient.getTripService().cancelTrip(trips[10]).execute();
-        TestSupport.signIn(sara);
-        row(none, 9);
+        RetrofitClient.getTripService().cancelTrip(cancelled).execute();
+        TestSupport.signIn(viewer);
+        row(find, 9);
         for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(20)) settle();
-        assertEquals(View.VISIBLE, found.getVisibility());
-        assertEquals(View.GONE, empty.getVisibility());
-        assertEquals(10, found.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, find.findViewById(R.id.list_trips).getVisibility());
+        assertEquals(View.GONE, find.findViewById(R.id.empty_layout_search).getVisibility());
+        assertEquals(10, ((RecyclerView) find.findViewById(R.id.list_trips)).getAdapter().getItemCount());
     }
 
     @Test
@@ -395,6 +401,11 @@ public class TripsTest {
     public void otherTripsAfterARejectedRequestSearchSimilarTrips() throws Exception {
         User[] driver = new User[1];
         int[] trips = riderWithRides(driver, "Citadel of Saladin", 30.029868, 31.261065);
+        User rider = SessionManager.getInstance().getSession();
+        User rami = TestSupport.signUp("Rami", "male");
+        int[] later = new int[10];
+        for (int i = 0; i < 10; i++) later[i] = post(51 + i, "Citadel of Saladin", 30.029868, 31.261065);
+        TestSupport.signIn(rider);
         MyTripsActivity mine = myTrips();
         RecyclerView list = mine.findViewById(R.id.list_trips);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 5);
@@ -402,9 +413,10 @@ public class TripsTest {
         FindTripsActivity similar = follow(mine, FindTripsActivity.class);
         assertEquals(trips[1], similar.getIntent().getIntExtra("SIMILAR_TRIP_ID", -1));
         RecyclerView found = similar.findViewById(R.id.list_trips);
-        // Only the later trip on the same route: not the rejected one itself nor the earlier ones.
-        TestSupport.waitFor(() -> found.getAdapter().getItemCount() == 1);
+        // Only the later trips on the same route: not the rejected one itself nor the earlier ones.
+        TestSupport.waitFor(() -> found.getAdapter().getItemCount() == 10);
         row(similar, 0).findViewById(R.id.btn_more_details).performClick();
         assertEquals(trips[0], started(similar, TripInformationActivity.class).getIntExtra("TRIP_ID", -1));
+        assertEmptyNextPageKeepsRows(similar, rami, later[9], rider);
     }
 }
