@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** J2 sign up, J3 sign in again, J4 expired session, J5 log out, J6 edit profile, J25 push registration. */
+/** Sign up, sign in again, expired session, log out, edit profile, push registration. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -78,7 +78,7 @@ public class AccountTest {
         HttpURLConnection image = (HttpURLConnection) new URL(form.getString(R.string.api_base_url)
                 + "getImageById?imageId=" + stored.getNationalId()).openConnection();
         image.setRequestProperty("Authorization", session.getAuthToken());
-        assertEquals(200, image.getResponseCode());
+        assertEquals(HttpURLConnection.HTTP_OK, image.getResponseCode());
         assertTrue(image.getInputStream().readAllBytes().length > 0);
 
         MapsActivity maps = Robolectric.buildActivity(MapsActivity.class, mapIntent).setup().get();
@@ -88,7 +88,7 @@ public class AccountTest {
 
     @Test
     public void profileFormChecksShowErrors() {
-        System.setProperty("facebook.id", "t3-checks-" + System.nanoTime());
+        System.setProperty("facebook.id", "checks-" + System.nanoTime());
         CreateProfileActivity form = openForm();
         EditText first = form.findViewById(R.id.input_first_name);
         EditText last = form.findViewById(R.id.input_last_name);
@@ -126,7 +126,7 @@ public class AccountTest {
         assertNull(nationalId.getError());
 
         // Either document is enough: the driving licence alone passes.
-        System.setProperty("facebook.id", "t3-licence-" + System.nanoTime());
+        System.setProperty("facebook.id", "licence-" + System.nanoTime());
         CreateProfileActivity licenceOnly = openForm();
         ((EditText) licenceOnly.findViewById(R.id.input_mobile_number)).setText("01012345678");
         pickPhoto(licenceOnly, R.id.input_driving_license);
@@ -147,7 +147,7 @@ public class AccountTest {
 
         assertEquals(MapsActivity.class.getName(), next(form).getComponent().getClassName());
         assertEquals(user.getUserId(), SessionManager.getInstance().getSession().getUserId());
-        // J25: the push token reaches the server after sign-in.
+        // The push token reaches the server after sign-in.
         String token = FirebaseInstanceId.getInstance().getToken();
         TestSupport.waitFor(() -> TestSupport.server().pushTokens(user.getUserId()).containsValue(token));
     }

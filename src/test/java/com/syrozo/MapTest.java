@@ -42,7 +42,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** J7: route and time on the map screen. */
+/** Route and time on the map screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MapTest.StreetGeocoder.class)
 public class MapTest {

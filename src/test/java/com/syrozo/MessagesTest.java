@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.util.List;
 
-/** J19 conversations list, J20 reading and sending messages, J21 the new-message push. */
+/** Conversations list, reading and sending messages, the new-message push. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 
-/** J22 notifications list and ride approval, J23 unread badge, J24 trip push. */
+/** Notifications list and ride approval, unread badge, trip push. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 

@@ -49,7 +49,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-/** J26 profile, J27 reviews, J35 drawer and About, J36 LocationService. */
+/** Profile, reviews, drawer and About, LocationService. */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleTest {
     private static int hours;

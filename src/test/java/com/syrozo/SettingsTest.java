@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.List;
 
-/** J28 favourite addresses and J29 cars on the settings screen. */
+/** Favourite addresses and cars on the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

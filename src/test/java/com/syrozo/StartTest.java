@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the launcher with no session opens the sign-in screen. */
+/** The launcher with no session opens the sign-in screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
 
-/** Shared by the job tests: the stub API server (one per test class), signed-in users, waiting on the main looper. */
+/** Shared by the tests: the stub API server (one per test class), signed-in users, waiting on the main looper. */
 public final class TestSupport {
     private static StubApiServer server;
     private static int users;
@@ -77,7 +77,7 @@ public final class TestSupport {
         request.setEndSecondaryText("Al Haram, Giza, Egypt");
         java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
         format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
-        request.setStartTime(format.format(new java.util.Date(System.currentTimeMillis() + hoursAhead * 3600000L)));
+        request.setStartTime(format.format(new java.util.Date(System.currentTimeMillis() + hoursAhead * android.text.format.DateUtils.HOUR_IN_MILLIS)));
         com.syrozo.models.Car car = new com.syrozo.models.Car();
         car.setMake("Kia");
         car.setModel("Rio");

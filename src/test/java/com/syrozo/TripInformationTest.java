@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J11 trip information, J15 share, J16 show on map, J17 trip link, J18 Facebook profile. */
+/** Trip information, share, show on map, trip link, Facebook profile. */
 @RunWith(RobolectricTestRunner.class)
 public class TripInformationTest {
 

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Calendar;
 
-/** J8 post a trip, J9 find trips, J10 book, J12 cancel, J13 my trips, J14 similar trips. */
+/** Post a trip, find trips, book, cancel, my trips, similar trips. */
 @RunWith(RobolectricTestRunner.class)
 public class TripsTest {
 
@@ -324,7 +324,7 @@ public class TripsTest {
     }
 
     /** Rides of one rider, by the driver's answers: approved, rejected, requested, cancelled, finished (latest start first). */
-    private static int[] riderWithRides(User[] people, String end, double lat, double lng) throws Exception {
+    private static int[] riderWithRides(User[] driverOut, String end, double lat, double lng) throws Exception {
         User driver = TestSupport.signUp("Nabil", "male");
         int[] trips = new int[5];
         int[] hours = {50, 49, 48, 47, 1};
@@ -340,7 +340,7 @@ public class TripsTest {
         TestSupport.signIn(rider);
         TestSupport.server().advanceClock(Duration.ofHours(2));
         shifted += 2;
-        people[0] = driver;
+        driverOut[0] = driver;
         return trips;
     }
 

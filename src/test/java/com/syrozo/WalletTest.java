@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J30 wallet, J31 payment methods, J32 promo code, J33 recharge by card, J34 bank refund. */
+/** Wallet, payment methods, promo code, recharge by card, bank refund. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
