@@ -1,17 +1,12 @@
 package com.syrozo.activities;
 
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.google.android.material.navigation.NavigationView;
 import com.syrozo.R;
 
 @SuppressWarnings("all")
@@ -49,15 +44,15 @@ public class BaseActivity$$ViewBinder<T extends BaseActivity> implements ViewBin
     // findRequiredView fails if the id is missing from the inflated layout, and castView fails if
     // the view has the wrong type.
     view = finder.findRequiredView(source, R.id.content_frame, "field 'contentFrameLayout'");
-    target.contentFrameLayout = (FrameLayout) finder.castView(view, R.id.content_frame, "field 'contentFrameLayout'");
+    target.contentFrameLayout = finder.castView(view, R.id.content_frame, "field 'contentFrameLayout'");
     view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-    target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
     view = finder.findRequiredView(source, R.id.drawer, "field 'drawerLayout'");
-    target.drawerLayout = (DrawerLayout) finder.castView(view, R.id.drawer, "field 'drawerLayout'");
+    target.drawerLayout = finder.castView(view, R.id.drawer, "field 'drawerLayout'");
     view = finder.findRequiredView(source, R.id.navigation_view, "field 'navigationView'");
-    target.navigationView = (NavigationView) finder.castView(view, R.id.navigation_view, "field 'navigationView'");
+    target.navigationView = finder.castView(view, R.id.navigation_view, "field 'navigationView'");
     view = finder.findRequiredView(source, R.id.menu_copyright, "field 'menuCopyright'");
-    target.menuCopyright = (TextView) finder.castView(view, R.id.menu_copyright, "field 'menuCopyright'");
+    target.menuCopyright = finder.castView(view, R.id.menu_copyright, "field 'menuCopyright'");
     return unbinder;
   }
 

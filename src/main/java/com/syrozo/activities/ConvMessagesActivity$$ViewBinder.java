@@ -1,9 +1,7 @@
 package com.syrozo.activities;
 
 import android.view.View;
-import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -24,9 +22,9 @@ public class ConvMessagesActivity$$ViewBinder<T extends ConvMessagesActivity> ex
 
         View view;
         view = finder.findRequiredView(source, R.id.list_messages, "field '_messagesList'");
-        target._messagesList = (RecyclerView) finder.castView(view, R.id.list_messages, "field '_messagesList'");
+        target._messagesList = finder.castView(view, R.id.list_messages, "field '_messagesList'");
         view = finder.findRequiredView(source, R.id.input_send_message, "field '_sendMessage'");
-        target._sendMessage = (EditText) finder.castView(view, R.id.input_send_message, "field '_sendMessage'");
+        target._sendMessage = finder.castView(view, R.id.input_send_message, "field '_sendMessage'");
         return unbinder;
     }
 

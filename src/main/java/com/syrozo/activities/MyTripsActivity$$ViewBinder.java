@@ -1,9 +1,7 @@
 package com.syrozo.activities;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -20,9 +18,9 @@ public class MyTripsActivity$$ViewBinder<T extends MyTripsActivity> extends Base
 
     View view;
     view = finder.findRequiredView(source, R.id.list_trips, "field '_tripsList'");
-    target._tripsList = (RecyclerView) finder.castView(view, R.id.list_trips, "field '_tripsList'");
+    target._tripsList = finder.castView(view, R.id.list_trips, "field '_tripsList'");
     view = finder.findRequiredView(source, R.id.empty_layout_trips, "field 'empty_layout_trips'");
-    target.empty_layout_trips = (LinearLayout) finder.castView(view, R.id.empty_layout_trips, "field 'empty_layout_trips'");
+    target.empty_layout_trips = finder.castView(view, R.id.empty_layout_trips, "field 'empty_layout_trips'");
 
     return unbinder;
   }

@@ -1,10 +1,6 @@
 package com.syrozo.activities;
 
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -21,17 +17,17 @@ public class ProfileActivity$$ViewBinder<T extends ProfileActivity> extends Base
   public Unbinder bind(Finder finder, T target, Object source) {
     // The cast expects the unbinder created by this class's createUnbinder override.
     InnerUnbinder<T> unbinder = (InnerUnbinder<T>) super.bind(finder, target, source);
-    target._profileImage = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.profile_image, "field '_profileImage'"), R.id.profile_image, "field '_profileImage'");
-    target._rating = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.rating, "field '_rating'"), R.id.rating, "field '_rating'");
-    target._ratingStars1 = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.rating_star_1, "field '_ratingStars1'"), R.id.rating_star_1, "field '_ratingStars1'");
-    target._ratingStars2 = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.rating_star_2, "field '_ratingStars2'"), R.id.rating_star_2, "field '_ratingStars2'");
-    target._ratingStars3 = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.rating_star_3, "field '_ratingStars3'"), R.id.rating_star_3, "field '_ratingStars3'");
-    target._ratingStars4 = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.rating_star_4, "field '_ratingStars4'"), R.id.rating_star_4, "field '_ratingStars4'");
-    target._ratingStars5 = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.rating_star_5, "field '_ratingStars5'"), R.id.rating_star_5, "field '_ratingStars5'");
-    target._name = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.name, "field '_name'"), R.id.name, "field '_name'");
-    target._swayedDistance = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.swayed_distance, "field '_swayedDistance'"), R.id.swayed_distance, "field '_swayedDistance'");
-    target._reviewsList = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.list_reviews, "field '_reviewsList'"), R.id.list_reviews, "field '_reviewsList'");
-    target.empty_text_reviews = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.empty_text_reviews, "field 'empty_text_reviews'"), R.id.empty_text_reviews, "field 'empty_text_reviews'");
+    target._profileImage = finder.castView(finder.findRequiredView(source, R.id.profile_image, "field '_profileImage'"), R.id.profile_image, "field '_profileImage'");
+    target._rating = finder.castView(finder.findRequiredView(source, R.id.rating, "field '_rating'"), R.id.rating, "field '_rating'");
+    target._ratingStars1 = finder.castView(finder.findRequiredView(source, R.id.rating_star_1, "field '_ratingStars1'"), R.id.rating_star_1, "field '_ratingStars1'");
+    target._ratingStars2 = finder.castView(finder.findRequiredView(source, R.id.rating_star_2, "field '_ratingStars2'"), R.id.rating_star_2, "field '_ratingStars2'");
+    target._ratingStars3 = finder.castView(finder.findRequiredView(source, R.id.rating_star_3, "field '_ratingStars3'"), R.id.rating_star_3, "field '_ratingStars3'");
+    target._ratingStars4 = finder.castView(finder.findRequiredView(source, R.id.rating_star_4, "field '_ratingStars4'"), R.id.rating_star_4, "field '_ratingStars4'");
+    target._ratingStars5 = finder.castView(finder.findRequiredView(source, R.id.rating_star_5, "field '_ratingStars5'"), R.id.rating_star_5, "field '_ratingStars5'");
+    target._name = finder.castView(finder.findRequiredView(source, R.id.name, "field '_name'"), R.id.name, "field '_name'");
+    target._swayedDistance = finder.castView(finder.findRequiredView(source, R.id.swayed_distance, "field '_swayedDistance'"), R.id.swayed_distance, "field '_swayedDistance'");
+    target._reviewsList = finder.castView(finder.findRequiredView(source, R.id.list_reviews, "field '_reviewsList'"), R.id.list_reviews, "field '_reviewsList'");
+    target.empty_text_reviews = finder.castView(finder.findRequiredView(source, R.id.empty_text_reviews, "field 'empty_text_reviews'"), R.id.empty_text_reviews, "field 'empty_text_reviews'");
     return unbinder;
   }
 
