@@ -46,9 +46,7 @@ public class SessionManager {
         Gson gson = new Gson();
         String json = pref.getString(LOGGED_IN_USER, null);
         // With nothing saved, json is null and Gson returns null, meaning there is no session.
-        User serializedObject = gson.fromJson(json, User.class);
-
-        return serializedObject;
+        return gson.fromJson(json, User.class);
     }
 
     /**

@@ -230,7 +230,6 @@ public class MapsActivity extends BaseActivity implements GoogleApiClient.Connec
             }
         });
 
-        SessionManager.getInstance().getSession();
         mFromPlaceArrayAdapter = new PlaceArrayAdapter(this, android.R.layout.simple_list_item_1, null, typeFilter);
         _fromText.setAdapter(mFromPlaceArrayAdapter);
 
@@ -543,13 +542,10 @@ public class MapsActivity extends BaseActivity implements GoogleApiClient.Connec
                     public void onAddressResolved(Location original, List<Address> results) {
                         if (results.size() > 0) {
                             Address result = results.get(0);
-                            StringBuilder builder = new StringBuilder();
                             List<String> addressElements = new ArrayList<String>();
                             for (int i = 0, count = Math.min(2, result.getMaxAddressLineIndex()); i <= count; i++)
                                 addressElements.add(result.getAddressLine(i));
-                            builder.append(TextUtils.join(", ", addressElements));
-
-                            _fromText.setText(builder.toString());
+                            _fromText.setText(TextUtils.join(", ", addressElements));
                         }
                         _fromText.setAdapter(mFromPlaceArrayAdapter);
                     }

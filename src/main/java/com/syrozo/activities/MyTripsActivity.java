@@ -299,7 +299,7 @@ public class MyTripsActivity extends BaseActivity {
 
             // Star i (1-based) is lit when i <= rating. For example, 3.7 lights stars 1 to 3, and
             // a null rating leaves all five off. A rating of 5 or more lights all five.
-            double rating = trip.getDriverRating() == null ? 0 : (double) trip.getDriverRating();
+            double rating = trip.getDriverRating() == null ? 0 : trip.getDriverRating();
             for(int i = 0; i < driverRatingStars.length; i++) {
                 driverRatingStars[i].setImageResource((i+1) <= rating ?
                         R.drawable.star_on_icon :

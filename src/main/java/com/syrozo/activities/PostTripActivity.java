@@ -163,9 +163,6 @@ public class PostTripActivity extends BaseActivity {
                     // getIdentifier returns 0 when no array resource has that name.
                     int carArrayId = getResources().getIdentifier(carName, "array", getPackageName());
 
-                    String[] select_car_models_string = carArrayId != 0
-                            ? getResources().getStringArray(carArrayId) : null;
-
                     // The version spinner and its row only become usable after a model is picked.
                     initSpinner(_carModelVersion, carArrayId, R.layout.spinner_dropdown_hint_car_models);
                     inputCarVersionLayout.setVisibility(View.VISIBLE);

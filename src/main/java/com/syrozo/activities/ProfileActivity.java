@@ -164,13 +164,12 @@ public class ProfileActivity extends BaseActivity {
             public void onLoadMore() {
                 // currentPage advances only after a successful load, so a failed page is requested
                 // again on the next scroll.
-                int nextPage = currentPage + 1;
-                ProfileActivity.this.loadData(nextPage);
+                loadData(currentPage + 1);
             }
 
             @Override
             public boolean isLoading() {
-                return ProfileActivity.this.isLoading;
+                return isLoading;
             }
 
             @Override

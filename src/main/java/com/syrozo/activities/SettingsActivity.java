@@ -243,10 +243,6 @@ public class SettingsActivity extends BaseActivity {
                 // getIdentifier returns 0 when no array has that name.
                 modelsArrayID = getResources().getIdentifier(modelKey, "array", getPackageName());
 
-                if (modelsArrayID != 0) {
-                    getResources().getStringArray(modelsArrayID);
-                }
-
                 initSpinner(_carModelVersion, modelsArrayID, R.layout.spinner_dropdown_hint_car_models);
             }
 

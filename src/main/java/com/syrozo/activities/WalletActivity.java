@@ -262,9 +262,7 @@ public class WalletActivity extends BaseActivity {
                         // server request below uses the integer instead.
                         theAmount = String.valueOf(amountD);
 
-                        int want_amount = Integer.parseInt(amount);
-
-                        generateSDKToken(want_amount);
+                        generateSDKToken(Integer.parseInt(amount));
                     }
                 }
             }
@@ -1049,7 +1047,6 @@ public class WalletActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
-        if (data != null) data.getExtras();
         if (requestCode == ACCEPT_PAYMENT_REQUEST) {
 
             // PayActivity result codes 6, 7 and 8 all show the success dialog. Any other code,

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.syrozo.R;
 import com.syrozo.RetrofitClient;
@@ -63,7 +62,7 @@ public class ReviewsPagerAdapter extends PagerAdapter {
 
   @Override
   public boolean isViewFromObject(View view, Object object) {
-    return view == ((View) object);
+    return view == object;
   }
 
   @Override
@@ -128,11 +127,10 @@ public class ReviewsPagerAdapter extends PagerAdapter {
           // Tapping the third star (index 2) sets rating 3, lights stars 1 to 3 and turns off
           // stars 4 and 5.
           ratingSelected[0] = currentIndex + 1;
-          int i = 0;
-          for (; i <= currentIndex; i++) {
+          for (int i = 0; i <= currentIndex; i++) {
             ratingStars[i].setImageResource(R.drawable.review_star_on_icon);
           }
-          for (i = currentIndex + 1; i < 5; i++) {
+          for (int i = currentIndex + 1; i < 5; i++) {
             ratingStars[i].setImageResource(R.drawable.review_star_off_icon);
           }
         }
@@ -142,7 +140,7 @@ public class ReviewsPagerAdapter extends PagerAdapter {
       ratingStars[i].setImageResource(R.drawable.review_star_off_icon);
     }
 
-    ((ViewPager) container).addView(view);
+    container.addView(view);
 
     return view;
   }
@@ -161,7 +159,7 @@ public class ReviewsPagerAdapter extends PagerAdapter {
 
   @Override
   public void destroyItem(ViewGroup container, int position, Object object) {
-    ((ViewPager) container).removeView((View) object);
+    container.removeView((View) object);
   }
 
   /**

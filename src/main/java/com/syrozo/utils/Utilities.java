@@ -146,8 +146,7 @@ public class Utilities {
         // breaks because of DEFAULT.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] imageBytes = baos.toByteArray();
-        String temp = Base64.encodeToString(imageBytes, Base64.DEFAULT);
-        return temp;
+        return Base64.encodeToString(imageBytes, Base64.DEFAULT);
     }
 
     public Bitmap StringToBitMap(String encodedString){
@@ -155,10 +154,8 @@ public class Utilities {
         // bytes it cannot decode as an image.
         try {
             byte [] encodeByte=Base64.decode(encodedString,Base64.DEFAULT);
-            Bitmap bitmap=BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         }catch(Exception e){
-            e.getMessage();
             return null;
         }
     }
@@ -167,8 +164,7 @@ public class Utilities {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         // PNG ignores the quality argument, so 50 gives the same bytes as 100.
         bitmap.compress(Bitmap.CompressFormat.PNG, 50, stream);
-        byte[] byteArray = stream.toByteArray();
-        return byteArray;
+        return stream.toByteArray();
     }
 
     public static int convertDpToPixel(Resources resources, int dp) {
