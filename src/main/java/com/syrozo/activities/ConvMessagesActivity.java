@@ -41,6 +41,7 @@ import com.syrozo.services.MessagesService;
 import com.syrozo.services.SwayFirebaseMessagingService;
 import com.syrozo.utils.Utilities;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -251,7 +252,7 @@ public class ConvMessagesActivity  extends BaseActivity {
                         loadingDialog.dismiss();
                         // A 404 is treated as "no conversation yet", not as an error. No dialog is
                         // shown, and a later send goes through sendMessageToUser.
-                        if (response.code() != 404) {
+                        if (response.code() != HttpURLConnection.HTTP_NOT_FOUND) {
                             Log.d("ConvMessagesActivity", response.errorBody().toString());
                             showGenericErrorDialog();
                         }

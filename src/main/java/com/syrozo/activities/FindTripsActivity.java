@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 
 import com.mugen.Mugen;
 import com.mugen.MugenCallbacks;
+import com.syrozo.ErrorCodes;
 import com.syrozo.LoggerUtil;
 import com.syrozo.R;
 import com.syrozo.RetrofitClient;
@@ -438,7 +439,7 @@ public class FindTripsActivity extends BaseActivity {
                                 // including a null one, counts as a booking and opens
                                 // MyTripsActivity.
                                 if(response.body()!=null && !TextUtils.isEmpty(response.body().getErrorCode())
-                                        && response.body().getErrorCode().equalsIgnoreCase("999")){
+                                        && response.body().getErrorCode().equalsIgnoreCase(ErrorCodes.ERROR_INSUFFICIENT_BALANCE)){
                                     showInsufficientErrorDialog(response.body().getErrorDescription());
                                 }else {
                                     Intent myTripsIntent = new Intent(getApplicationContext(), MyTripsActivity.class);

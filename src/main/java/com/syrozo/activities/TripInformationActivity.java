@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.facebook.AccessToken;
+import com.syrozo.ErrorCodes;
 import com.syrozo.LoggerUtil;
 import com.syrozo.R;
 import com.syrozo.RetrofitClient;
@@ -476,7 +477,7 @@ public class TripInformationActivity extends BaseActivity {
                                 if (response.isSuccessful()) {
                                     if (response.body() != null &&
                                             !TextUtils.isEmpty(response.body().getErrorCode()) &&
-                                            response.body().getErrorCode().equalsIgnoreCase("999")) {
+                                            response.body().getErrorCode().equalsIgnoreCase(ErrorCodes.ERROR_INSUFFICIENT_BALANCE)) {
                                         showInsufficientErrorDialog(response.body().getErrorDescription());
                                     } else {
                                         // Other successful replies switch the button to pending in

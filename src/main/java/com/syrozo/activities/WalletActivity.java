@@ -45,6 +45,7 @@ import com.syrozo.models.WalletInfo;
 import com.syrozo.services.WalletService;
 import com.syrozo.utils.Utilities;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -309,11 +310,11 @@ public class WalletActivity extends BaseActivity {
                             // A 409 response means the code is already applied. A 404, any other
                             // error code, and a network failure all show "not found".
                             switch (response.code()) {
-                                case 409:
+                                case HttpURLConnection.HTTP_CONFLICT:
                                     showPromoCodeError(getString(R.string.wallet_promocode_duplicate));
                                     break;
 
-                                case 404:
+                                case HttpURLConnection.HTTP_NOT_FOUND:
                                 default:
                                     showPromoCodeError(getString(R.string.wallet_promocode_not_found));
                                     break;
