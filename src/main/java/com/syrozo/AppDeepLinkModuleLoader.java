@@ -19,11 +19,11 @@ public final class AppDeepLinkModuleLoader implements Parser {
     }
 
     @Override
-    public DeepLinkEntry parseUri(String s) {
+    public DeepLinkEntry parseUri(String uri) {
         // The first matching entry wins, so entry order decides overlapping patterns.
-        for (DeepLinkEntry e : REGISTRY) {
-            if (e.matches(s)) {
-                return e;
+        for (DeepLinkEntry entry : REGISTRY) {
+            if (entry.matches(uri)) {
+                return entry;
             }
         }
         // No pattern matched this URI.

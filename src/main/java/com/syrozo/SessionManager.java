@@ -35,9 +35,9 @@ public class SessionManager {
     /**
      * The whole user is stored as JSON under the "IsLoggedIn" key; commit writes synchronously.
      */
-    public void saveSession(User uerObject) {
+    public void saveSession(User user) {
         Gson gson = new Gson();
-        String json = gson.toJson(uerObject);
+        String json = gson.toJson(user);
         editor.putString(LOGGED_IN_USER, json);
         editor.commit();
     }

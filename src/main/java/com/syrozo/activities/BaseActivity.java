@@ -458,7 +458,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
     window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
     ((ViewPager) dialog.findViewById(R.id.review_view_pager)).setAdapter(new ReviewsPagerAdapter(this, reviewDTOs, new ReviewsPagerAdapter.OnCloseIconClick() {
-      @Override public void onCloseIconCLicked() {
+      @Override public void onCloseIconClicked() {
         dialog.dismiss();
       }
     }));

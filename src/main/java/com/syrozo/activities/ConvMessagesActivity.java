@@ -105,7 +105,7 @@ public class ConvMessagesActivity  extends BaseActivity {
                 });
             } else {
                 // diferente conversacion al foreground
-                NotificationCompat.Builder notification = new NotificationCompat.Builder(ConvMessagesActivity.this,
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(ConvMessagesActivity.this,
                         SwayFirebaseMessagingService.notificationChannel(ConvMessagesActivity.this)).setSmallIcon(R.mipmap.ic_launcher).setContentTitle(intent.getExtras().getString("senderName")).setContentText(intent.getExtras().getString("fullMessage")).setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
                 Intent resultIntent = new Intent(ConvMessagesActivity.this, ConvMessagesActivity.class);
 
@@ -122,23 +122,23 @@ public class ConvMessagesActivity  extends BaseActivity {
                 );
 
 
-                notification.setContentIntent(resultPendingIntent);
+                builder.setContentIntent(resultPendingIntent);
 
                 NotificationManager nm = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 
                 // A fixed id makes each new notification replace the previous one instead of
                 // stacking.
                 int NOTIFICATION_ID = 0;
-                Notification notification2;
+                Notification notification;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    notification2 = notification.build();
+                    notification = builder.build();
                     // Auto-cancel removes the notification once the user taps it.
-                    notification2.flags |= Notification.FLAG_AUTO_CANCEL;
-                    nm.notify(NOTIFICATION_ID, notification2);
+                    notification.flags |= Notification.FLAG_AUTO_CANCEL;
+                    nm.notify(NOTIFICATION_ID, notification);
                 } else {
-                    notification2 = notification.build();
-                    notification2.flags |= Notification.FLAG_AUTO_CANCEL;
-                    nm.notify(NOTIFICATION_ID, notification2);
+                    notification = builder.build();
+                    notification.flags |= Notification.FLAG_AUTO_CANCEL;
+                    nm.notify(NOTIFICATION_ID, notification);
                 }
 
             }

@@ -178,14 +178,14 @@ public class ConversationsActivity extends BaseActivity {
         List<UserConversation> conversationList = new ArrayList<>();
 
         @Override
-        public ConversationHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public ConversationHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View rowView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_conversations_row_item, viewGroup, false);
             return new ConversationHolder(rowView);
         }
 
         @Override
-        public void onBindViewHolder(ConversationHolder holder, int i) {
-            UserConversation userConversation = getItem(i);
+        public void onBindViewHolder(ConversationHolder holder, int position) {
+            UserConversation userConversation = getItem(position);
             if (userConversation == null) {
                 return;
             }

@@ -95,7 +95,7 @@ public class CreateProfileActivity extends AppCompatActivity {
     private Bitmap drivingLicenseImage;
     private Bitmap nationalIdImage;
     /**
-     * These flags are set only when a new bitmap is held. UploadImagesAyncTask uploads only the
+     * These flags are set only when a new bitmap is held. UploadImagesAsyncTask uploads only the
      * images whose flag is true, so images that were not changed keep their stored ids.
      */
     private boolean changedProfileImage;
@@ -380,7 +380,7 @@ public class CreateProfileActivity extends AppCompatActivity {
         profileRequest.setFacebookUserId(facebookId);
         profileRequest.setFacebookLink(facebookLink);
         // The image ids sent here are the currently stored ones. Newly picked images are uploaded
-        // only after this request succeeds, by UploadImagesAyncTask.
+        // only after this request succeeds, by UploadImagesAsyncTask.
         profileRequest.setProfilePic(profilePicId);
         profileRequest.setDrivingLicense(driverLicenseId);
         profileRequest.setNationalId(nationalId);
@@ -434,7 +434,7 @@ public class CreateProfileActivity extends AppCompatActivity {
                     if(response.isSuccessful()) {
                         SessionManager.getInstance().saveSession(response.body());
                         Utilities.sendRegistrationToServer(getApplicationContext());
-                        new UploadImagesAyncTask().execute(CreateProfileActivity.this);
+                        new UploadImagesAsyncTask().execute(CreateProfileActivity.this);
                     } else {
                         dismissProgressDialog();
                         Log.d("CreateProfileActivity", response.errorBody().toString());
@@ -450,7 +450,7 @@ public class CreateProfileActivity extends AppCompatActivity {
             });
         } else {
             SessionManager.getInstance().saveSession(user);
-            new UploadImagesAyncTask().execute(this);
+            new UploadImagesAsyncTask().execute(this);
         }
     }
 
@@ -565,7 +565,7 @@ public class CreateProfileActivity extends AppCompatActivity {
      * IOException on one image is logged and the remaining uploads still run. A session must
      * already be saved before this task starts.
      */
-    private class UploadImagesAyncTask extends AsyncTask<Context, Void, Void> {
+    private class UploadImagesAsyncTask extends AsyncTask<Context, Void, Void> {
         @Override
         protected Void doInBackground(Context... params) {
             if(changedProfileImage) {

@@ -148,9 +148,9 @@ public class MapsActivity extends BaseActivity implements GoogleApiClient.Connec
         // Returns before the layout is inflated and views are bound; nothing below may run without
         // a session.
         if(session == null){
-            Intent goToMainIntent = new Intent(this, LoginActivity.class);
-            goToMainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(goToMainIntent);
+            Intent loginIntent = new Intent(this, LoginActivity.class);
+            loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(loginIntent);
             finish();
             return;
         }
@@ -171,9 +171,9 @@ public class MapsActivity extends BaseActivity implements GoogleApiClient.Connec
                     // Token expired
                     LoginManager.getInstance().logOut();
                     SessionManager.getInstance().saveSession(null);
-                    Intent goToMainIntent = new Intent(this, LoginActivity.class);
-                    goToMainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(goToMainIntent);
+                    Intent loginIntent = new Intent(this, LoginActivity.class);
+                    loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(loginIntent);
                     finish();
                     return;
                 }
@@ -321,27 +321,27 @@ public class MapsActivity extends BaseActivity implements GoogleApiClient.Connec
      * before calling.
      */
     private BaseTripsRequest setupTripsRequest(){
-        BaseTripsRequest tripSearchRequest = new BaseTripsRequest();
+        BaseTripsRequest tripsRequest = new BaseTripsRequest();
 
-        tripSearchRequest.setStartLatitude(fromSwayAddressDTO.getLatitude());
-        tripSearchRequest.setStartLongitude(fromSwayAddressDTO.getLongitude());
-        tripSearchRequest.setStartGooglePlaceId(fromSwayAddressDTO.getGooglePlaceId());
-        tripSearchRequest.setStartPrimaryText(fromSwayAddressDTO.getPrimaryText());
-        tripSearchRequest.setStartSecondaryText(fromSwayAddressDTO.getSecondaryText());
+        tripsRequest.setStartLatitude(fromSwayAddressDTO.getLatitude());
+        tripsRequest.setStartLongitude(fromSwayAddressDTO.getLongitude());
+        tripsRequest.setStartGooglePlaceId(fromSwayAddressDTO.getGooglePlaceId());
+        tripsRequest.setStartPrimaryText(fromSwayAddressDTO.getPrimaryText());
+        tripsRequest.setStartSecondaryText(fromSwayAddressDTO.getSecondaryText());
 
-        tripSearchRequest.setEndLatitude(toSwayAddressDTO.getLatitude());
-        tripSearchRequest.setEndLongitude(toSwayAddressDTO.getLongitude());
-        tripSearchRequest.setEndGooglePlaceId(toSwayAddressDTO.getGooglePlaceId());
-        tripSearchRequest.setEndPrimaryText(toSwayAddressDTO.getPrimaryText());
-        tripSearchRequest.setEndSecondaryText(toSwayAddressDTO.getSecondaryText());
+        tripsRequest.setEndLatitude(toSwayAddressDTO.getLatitude());
+        tripsRequest.setEndLongitude(toSwayAddressDTO.getLongitude());
+        tripsRequest.setEndGooglePlaceId(toSwayAddressDTO.getGooglePlaceId());
+        tripsRequest.setEndPrimaryText(toSwayAddressDTO.getPrimaryText());
+        tripsRequest.setEndSecondaryText(toSwayAddressDTO.getSecondaryText());
 
         // The output is UTC with a literal 'Z' suffix, unlike the offset pattern parsed in
         // onCreate, and ASCII digits whatever the device's locale.
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        tripSearchRequest.setStartTime(dateFormat.format(scheduleTime));
+        tripsRequest.setStartTime(dateFormat.format(scheduleTime));
 
-        return tripSearchRequest;
+        return tripsRequest;
     }
     public void openPostTripActivity(View view) {
         // All three values are required because setupTripsRequest dereferences each of them.
@@ -650,9 +650,9 @@ public class MapsActivity extends BaseActivity implements GoogleApiClient.Connec
             dialog.setTitle("Location Services Not Active");
             dialog.setMessage("Please enable Location Services and GPS");
             dialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                    Intent mIntappPermission = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                    MapsActivity.this.startActivityForResult(mIntappPermission, REQUEST_OPEN_SETTINGS);
+                public void onClick(DialogInterface dialogInterface, int which) {
+                    Intent locationSettingsIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                    MapsActivity.this.startActivityForResult(locationSettingsIntent, REQUEST_OPEN_SETTINGS);
                 }
             });
             Dialog alertDialog = dialog.create();

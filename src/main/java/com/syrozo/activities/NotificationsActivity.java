@@ -218,14 +218,14 @@ public class NotificationsActivity extends BaseActivity {
         List<Notification> notificationList = new ArrayList<>();
 
         @Override
-        public NotificationHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public NotificationHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View rowView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_notifications_row_item, viewGroup, false);
             return new NotificationHolder(rowView);
         }
 
         @Override
-        public void onBindViewHolder(NotificationHolder holder, int i) {
-            holder.loadNotification(notificationList.get(i));
+        public void onBindViewHolder(NotificationHolder holder, int position) {
+            holder.loadNotification(notificationList.get(position));
         }
 
         @Override

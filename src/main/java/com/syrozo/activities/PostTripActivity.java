@@ -158,10 +158,10 @@ public class PostTripActivity extends BaseActivity {
                 // Position 0 is the hint row, so the model array is read at position - 1. The
                 // version array is found by name: an entry "A B" becomes "A_B_Models".
                 if (position != 0) {
-                    String carName = getResources().getStringArray(R.array.Car_Models)[position - 1].replace(" ", "_")
+                    String modelsArrayName = getResources().getStringArray(R.array.Car_Models)[position - 1].replace(" ", "_")
                             + "_Models";
                     // getIdentifier returns 0 when no array resource has that name.
-                    int carArrayId = getResources().getIdentifier(carName, "array", getPackageName());
+                    int carArrayId = getResources().getIdentifier(modelsArrayName, "array", getPackageName());
 
                     // The version spinner and its row only become usable after a model is picked.
                     initSpinner(_carModelVersion, carArrayId, R.layout.spinner_dropdown_hint_car_models);
@@ -407,7 +407,7 @@ public class PostTripActivity extends BaseActivity {
                     if (response.isSuccessful()) {
 
                         //Upload images in background
-                        new UploadImagesAyncTask().execute(response.body());
+                        new UploadImagesAsyncTask().execute(response.body());
 
                         //Save car for session
                         User user = SessionManager.getInstance().getSession();
@@ -500,13 +500,13 @@ public class PostTripActivity extends BaseActivity {
      * only logged: it neither reaches the user nor stops the other upload. The trip is returned
      * unchanged.
      */
-    private class UploadImagesAyncTask extends AsyncTask<Trip, Void, Trip> {
+    private class UploadImagesAsyncTask extends AsyncTask<Trip, Void, Trip> {
         @Override
         protected Trip doInBackground(Trip... params) {
             if (carLicenseImage != null){
                 // The bytes are sent as application/octet-stream.
-                MediaType MEDIA_TYPE_JPG = MediaType.parse("application/octet-stream");
-                RequestBody body = RequestBody.create(MEDIA_TYPE_JPG, Utilities.convertBitmapToByteArray
+                MediaType MEDIA_TYPE = MediaType.parse("application/octet-stream");
+                RequestBody body = RequestBody.create(MEDIA_TYPE, Utilities.convertBitmapToByteArray
                         (PostTripActivity.this, carLicenseImage));
 
                 // The car license is tied to the car id from the saved trip. The driving license
@@ -521,8 +521,8 @@ public class PostTripActivity extends BaseActivity {
             }
 
             if (drivingLicenseImage != null){
-                MediaType MEDIA_TYPE_JPG = MediaType.parse("application/octet-stream");
-                RequestBody body = RequestBody.create(MEDIA_TYPE_JPG, Utilities.convertBitmapToByteArray
+                MediaType MEDIA_TYPE = MediaType.parse("application/octet-stream");
+                RequestBody body = RequestBody.create(MEDIA_TYPE, Utilities.convertBitmapToByteArray
                         (PostTripActivity.this, drivingLicenseImage));
 
                 Call<UploadImageResponse> callDrivingLicense = imageService.saveDriverLicense(body);

@@ -359,16 +359,16 @@ public class SettingsActivity extends BaseActivity {
         // The place is first looked up by id to get its coordinates. The favourite is posted only
         // from the success listener.
         Task<PlaceBufferResponse> places = com.google.android.libraries.places.compat.Places.getGeoDataClient(this).getPlaceById(placeId);
-        places.addOnSuccessListener(places1 -> {
+        places.addOnSuccessListener(placeBuffer -> {
             final FavoriteLocation favoriteLocation = new FavoriteLocation();
             // Only the first place in the buffer is read.
-            favoriteLocation.setLatitude(places1.get(0).getLatLng().latitude);
-            favoriteLocation.setLongitude(places1.get(0).getLatLng().longitude);
+            favoriteLocation.setLatitude(placeBuffer.get(0).getLatLng().latitude);
+            favoriteLocation.setLongitude(placeBuffer.get(0).getLatLng().longitude);
             favoriteLocation.setUserLocationName(_destinationName.getText().toString());
             favoriteLocation.setGooglePlaceId(placeId);
             favoriteLocation.setPrimaryText(selectedPlace.primaryText);
             favoriteLocation.setSecondaryText(selectedPlace.secondaryText);
-            places1.release();
+            placeBuffer.release();
             userService.addFavoriteLocation(favoriteLocation).enqueue(new Callback<FavoriteLocation>() {
                 @Override
                 public void onResponse(Call<FavoriteLocation> call, Response<FavoriteLocation> response) {
@@ -579,9 +579,9 @@ public class SettingsActivity extends BaseActivity {
         if (modelIndex == 0) return R.array.empty_models;
         String[] carModels = getResources().getStringArray(R.array.Car_Models);
         String carModelStr = carModels[modelIndex - 1];
-        String ArrayId = carModelStr.replace(" ", "_");
-        String ArrayName = ArrayId + "_Models";
-        int resID = getResources().getIdentifier(ArrayName, "array", getPackageName());
+        String arrayNamePrefix = carModelStr.replace(" ", "_");
+        String arrayName = arrayNamePrefix + "_Models";
+        int resID = getResources().getIdentifier(arrayName, "array", getPackageName());
 
         return resID != 0 ? resID : R.array.empty_models;
     }
@@ -664,7 +664,7 @@ public class SettingsActivity extends BaseActivity {
 
         // The row is captured so the delete callback removes this exact view.
         final View parentView = view;
-        deleteBtn.setOnClickListener(view1 -> new AlertDialog.Builder(SettingsActivity.this)
+        deleteBtn.setOnClickListener(v -> new AlertDialog.Builder(SettingsActivity.this)
                 .setMessage(getResources().getString(R.string.dialog_delete_confirm))
                 .setPositiveButton(getResources().getString(R.string.dialog_button_yes), new DialogInterface.OnClickListener() {
                     @Override
@@ -729,7 +729,7 @@ public class SettingsActivity extends BaseActivity {
         plateNumber.setText(car.getPlates());
 
         final View parentView = view;
-        deleteBtn.setOnClickListener(view1 -> new AlertDialog.Builder(SettingsActivity.this)
+        deleteBtn.setOnClickListener(v -> new AlertDialog.Builder(SettingsActivity.this)
                 .setMessage(getResources().getString(R.string.dialog_delete_confirm))
                 .setPositiveButton(getResources().getString(R.string.dialog_button_yes), new DialogInterface.OnClickListener() {
                     @Override
@@ -742,8 +742,8 @@ public class SettingsActivity extends BaseActivity {
                                     // Same removal rule as for addresses: the first car with a
                                     // matching id.
                                     for (Iterator<Car> iterator = user.getUserCars().iterator(); iterator.hasNext(); ) {
-                                        Car fv = iterator.next();
-                                        if (fv.getUserCarId().equals(car.getUserCarId())) {
+                                        Car storedCar = iterator.next();
+                                        if (storedCar.getUserCarId().equals(car.getUserCarId())) {
                                             iterator.remove();
                                             break;
                                         }
@@ -775,7 +775,7 @@ public class SettingsActivity extends BaseActivity {
                 }).show());
 
         // Editing asks for confirmation first, then fills the car form from this car.
-        editBtn.setOnClickListener(view1 ->
+        editBtn.setOnClickListener(v ->
                 new AlertDialog.Builder(SettingsActivity.this)
                         .setMessage(getResources().getString(R.string.dialog_edit_message))
                         .setPositiveButton(getResources().getString(R.string.dialog_button_yes), new DialogInterface.OnClickListener() {

@@ -25,8 +25,8 @@ public class WalletActivity$$ViewBinder<T extends WalletActivity> extends BaseAc
     target.btnAddPromocode = finder.castView(view, R.id.wallet_promocode_add_button, "field 'btnAddPromocode'");
     view = finder.findRequiredView(source, R.id.wallet_promocode_add_image_button, "field 'promocodeDeleteButton'");
     target.promocodeDeleteButton = finder.castView(view, R.id.wallet_promocode_add_image_button, "field 'promocodeDeleteButton'");
-    view = finder.findRequiredView(source, R.id.wallet_promocode_added_edit, "field 'promocodeAddedEditText'");
-    target.promocodeAddedEditText = finder.castView(view, R.id.wallet_promocode_added_edit, "field 'promocodeAddedEditText'");
+    view = finder.findRequiredView(source, R.id.wallet_promocode_added_edit, "field 'promocodeLockedIcon'");
+    target.promocodeLockedIcon = finder.castView(view, R.id.wallet_promocode_added_edit, "field 'promocodeLockedIcon'");
     view = finder.findRequiredView(source, R.id.promocode_message_group, "field 'promocodeMessageGroup'");
     target.promocodeMessageGroup = finder.castView(view, R.id.promocode_message_group, "field 'promocodeMessageGroup'");
     view = finder.findRequiredView(source, R.id.promocode_message, "field 'promocodeMessage'");
@@ -65,8 +65,8 @@ public class WalletActivity$$ViewBinder<T extends WalletActivity> extends BaseAc
     target.refundBank = finder.castView(view, R.id.wallet_bank_refund_submit_button, "field 'refundBank'");
     view = finder.findRequiredView(source, R.id.wallet_bank_refund_refund_pending, "field 'refundPending'");
     target.refundPending = finder.castView(view, R.id.wallet_bank_refund_refund_pending, "field 'refundPending'");
-    view = finder.findRequiredView(source, R.id.wallet_bank_refund_accountnumber, "field 'accountNummberEt'");
-    target.accountNummberEt = finder.castView(view, R.id.wallet_bank_refund_accountnumber, "field 'accountNummberEt'");
+    view = finder.findRequiredView(source, R.id.wallet_bank_refund_accountnumber, "field 'accountNumberEt'");
+    target.accountNumberEt = finder.castView(view, R.id.wallet_bank_refund_accountnumber, "field 'accountNumberEt'");
     view = finder.findRequiredView(source, R.id.wallet_bank_refund_bankname, "field 'bankNameEt'");
     target.bankNameEt = finder.castView(view, R.id.wallet_bank_refund_bankname, "field 'bankNameEt'");
     view = finder.findRequiredView(source, R.id.wallet_bank_refund_bankbranch, "field 'branchNameEt'");
@@ -93,7 +93,7 @@ public class WalletActivity$$ViewBinder<T extends WalletActivity> extends BaseAc
       target.promocodeStatusImage = null;
       target.btnAddPromocode = null;
       target.promocodeDeleteButton = null;
-      target.promocodeAddedEditText = null;
+      target.promocodeLockedIcon = null;
       target.promocodeMessageGroup = null;
       target.promocodeMessage = null;
       target._swayedDistance = null;
@@ -113,7 +113,7 @@ public class WalletActivity$$ViewBinder<T extends WalletActivity> extends BaseAc
       target._rechargeButton = null;
       target.refundBank = null;
       target.refundPending = null;
-      target.accountNummberEt = null;
+      target.accountNumberEt = null;
       target.bankNameEt = null;
       target.branchNameEt = null;
       target.fullNameEt = null;

@@ -70,7 +70,7 @@ public class WalletActivity extends BaseActivity {
     @BindView(R.id.promocode_status_image) ImageView promocodeStatusImage;
     @BindView(R.id.wallet_promocode_add_button) Button btnAddPromocode;
     @BindView(R.id.wallet_promocode_add_image_button) ImageButton promocodeDeleteButton;
-    @BindView(R.id.wallet_promocode_added_edit) ImageView promocodeAddedEditText;
+    @BindView(R.id.wallet_promocode_added_edit) ImageView promocodeLockedIcon;
     @BindView(R.id.promocode_message_group) Group promocodeMessageGroup;
     @BindView(R.id.promocode_message) TextView promocodeMessage;
     @BindView(R.id.wallet_swayed_distance) TextView _swayedDistance;
@@ -90,7 +90,7 @@ public class WalletActivity extends BaseActivity {
     @BindView(R.id.wallet_bank_refund_recharge_button) Button _rechargeButton;
     @BindView(R.id.wallet_bank_refund_submit_button) Button refundBank;
     @BindView(R.id.wallet_bank_refund_refund_pending) LinearLayout refundPending;
-    @BindView(R.id.wallet_bank_refund_accountnumber) EditText accountNummberEt;
+    @BindView(R.id.wallet_bank_refund_accountnumber) EditText accountNumberEt;
     @BindView(R.id.wallet_bank_refund_bankname) EditText bankNameEt;
     @BindView(R.id.wallet_bank_refund_bankbranch) EditText branchNameEt;
     @BindView(R.id.wallet_bank_refund_accountownername) EditText fullNameEt;
@@ -368,11 +368,11 @@ public class WalletActivity extends BaseActivity {
 
     public void hideKeyboard() {
         InputMethodManager inputMethodManager =(InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        View rootView = getCurrentFocus();
+        View focusedView = getCurrentFocus();
         // getCurrentFocus returns null when nothing has focus. A fresh View stands in so the token
         // lookup doesn't dereference null.
-        if(rootView == null) rootView = new View(this);
-        inputMethodManager.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
+        if(focusedView == null) focusedView = new View(this);
+        inputMethodManager.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
     }
 
 
@@ -385,7 +385,7 @@ public class WalletActivity extends BaseActivity {
         promoCode.setTextColor(getResources().getColor(R.color.pf_gray));
         promoCode.setText("");
         promocodeDeleteButton.setVisibility(View.GONE);
-        promocodeAddedEditText.setVisibility(View.GONE);
+        promocodeLockedIcon.setVisibility(View.GONE);
         btnAddPromocode.setVisibility(View.VISIBLE);
     }
 
@@ -401,7 +401,7 @@ public class WalletActivity extends BaseActivity {
         // layout. Before the add button is laid out, its width is 0 and no minimum applies.
         promocodeDeleteButton.setMinimumWidth(btnAddPromocode.getWidth());
         promocodeDeleteButton.setVisibility(View.VISIBLE);
-        promocodeAddedEditText.setVisibility(View.VISIBLE);
+        promocodeLockedIcon.setVisibility(View.VISIBLE);
         btnAddPromocode.setVisibility(View.GONE);
 
         promocodeStatusImage.setImageResource(R.drawable.notifications_accepted_icon);
@@ -450,7 +450,7 @@ public class WalletActivity extends BaseActivity {
     }
 
     private boolean isBankDataValid() {
-        return !TextUtils.isEmpty(accountNummberEt.getText().toString())
+        return !TextUtils.isEmpty(accountNumberEt.getText().toString())
           && !TextUtils.isEmpty(bankNameEt.getText().toString())
           && !TextUtils.isEmpty(branchNameEt.getText().toString())
           && !TextUtils.isEmpty(fullNameEt.getText().toString());
@@ -469,9 +469,9 @@ public class WalletActivity extends BaseActivity {
 
         // Negative top and bottom padding of 10dp pulls the enlarged text closer to its
         // neighbours. The sides get 15dp.
-        int allignment = Utilities.convertDpToPixel(getResources(), -10);
+        int verticalPadding = Utilities.convertDpToPixel(getResources(), -10);
         int padding = Utilities.convertDpToPixel(getResources(), 15);
-        _swayedDistance.setPadding(padding, allignment, padding, allignment);
+        _swayedDistance.setPadding(padding, verticalPadding, padding, verticalPadding);
     }
 
     private void updateSelectedPaymentMethod() {
@@ -525,7 +525,7 @@ public class WalletActivity extends BaseActivity {
           .findViewById(R.id.payment_option_selected_icon);
         ImageView payment_option_icon = (ImageView) row.findViewById(R.id.payment_option_icon);
         final TextView payment_description = (TextView) row.findViewById(R.id.payment_description);
-        final ImageView address_delete = (ImageView) row.findViewById(R.id.address_delete);
+        final ImageView deleteIcon = (ImageView) row.findViewById(R.id.address_delete);
 
         if (paymentMethod != null) {
             // Only card rows are tracked by id. The wallet row's check icon is held separately in
@@ -557,7 +557,7 @@ public class WalletActivity extends BaseActivity {
                 payment_description.setText(getString(R.string.wallet_balance_enough));
             }
 
-            address_delete.setVisibility(View.GONE);
+            deleteIcon.setVisibility(View.GONE);
         } else if (paymentMethod != null && !TextUtils.isEmpty(paymentMethod.getMethodName())
           && paymentMethod.getMethodName().equalsIgnoreCase("VISA")) {
             row.setTag(paymentMethod.getPaymentMethodId());
@@ -572,7 +572,7 @@ public class WalletActivity extends BaseActivity {
 
         // Every row gets this listener. The wallet row's delete icon is hidden, so only cards can
         // be deleted.
-        address_delete.setOnClickListener(new View.OnClickListener() {
+        deleteIcon.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 new AlertDialog.Builder(WalletActivity.this)
                   .setMessage(getResources().getString(R.string.dialog_delete_confirm))
@@ -914,17 +914,17 @@ public class WalletActivity extends BaseActivity {
      * Values are copied exactly as typed, without trimming.
      */
     private BankDetails createBankDetailsData(){
-        BankDetails b = new BankDetails();
+        BankDetails bankDetails = new BankDetails();
 
-        b.setAccountNumber(accountNummberEt.getText().toString());
-        b.setAccountOwnerName(fullNameEt.getText().toString());
-        b.setBankBranch(branchNameEt.getText().toString());
-        b.setBankName(bankNameEt.getText().toString());
+        bankDetails.setAccountNumber(accountNumberEt.getText().toString());
+        bankDetails.setAccountOwnerName(fullNameEt.getText().toString());
+        bankDetails.setBankBranch(branchNameEt.getText().toString());
+        bankDetails.setBankName(bankNameEt.getText().toString());
 
-        return b;
+        return bankDetails;
     }
 
-    private void callAddBankRequest(BankDetails b) {
+    private void callAddBankRequest(BankDetails bankDetails) {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setIndeterminate(true);
         progressDialog.setMessage("Loading");
@@ -932,7 +932,7 @@ public class WalletActivity extends BaseActivity {
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
 
-        walletService.addBankAccountDetails(b).enqueue(new Callback<AddBankResponse>() {
+        walletService.addBankAccountDetails(bankDetails).enqueue(new Callback<AddBankResponse>() {
             @Override public void onResponse(Call<AddBankResponse> call, Response<AddBankResponse> response) {
                 if (response.isSuccessful()) {
                     AddBankResponse addBankResponse = response.body();
@@ -959,7 +959,7 @@ public class WalletActivity extends BaseActivity {
                         if (imm != null && view != null) {
                             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                         }
-                        accountNummberEt.setText("");
+                        accountNumberEt.setText("");
                         bankNameEt.setText("");
                         branchNameEt.setText("");
                         fullNameEt.setText("");

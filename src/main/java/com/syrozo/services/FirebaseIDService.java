@@ -17,8 +17,8 @@ public class FirebaseIDService extends FirebaseMessagingService
 {
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         //bind to api
         if(SessionManager.getInstance().getSession() != null) {
 
@@ -27,7 +27,7 @@ public class FirebaseIDService extends FirebaseMessagingService
             //bind new token
             RegisterPushNotificationRequest request = new RegisterPushNotificationRequest();
             request.setPlatform("Android");
-            request.setToken(s);
+            request.setToken(token);
             request.setDeviceId(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
 
             try {

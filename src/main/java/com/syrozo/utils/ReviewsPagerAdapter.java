@@ -48,7 +48,7 @@ public class ReviewsPagerAdapter extends PagerAdapter {
 
   /**
    * POSITION_NONE makes notifyDataSetChanged destroy and rebuild every page, so each page's
-   * captured delPosition again matches its index in reviewDTOS after a removal.
+   * captured position again matches its index in reviewDTOS after a removal.
    */
   @Override
   public int getItemPosition(Object object) {
@@ -66,7 +66,7 @@ public class ReviewsPagerAdapter extends PagerAdapter {
   }
 
   @Override
-  public Object instantiateItem(ViewGroup container, final int delPosition) {
+  public Object instantiateItem(ViewGroup container, final int position) {
     final View view = inflater.inflate(R.layout.activity_review, container, false);
     // Star i in this array gives a rating of i + 1.
     final ImageView[] ratingStars = new ImageView[]{(ImageView) view.findViewById(R.id
@@ -88,10 +88,10 @@ public class ReviewsPagerAdapter extends PagerAdapter {
         // The list is never emptied here: closing the last remaining review is handed to the
         // callback instead of being removed.
         if (reviewDTOS.size() > 1) {
-          reviewDTOS.remove(delPosition);
+          reviewDTOS.remove(position);
           notifyDataSetChanged();
         } else if (reviewDTOS.size() == 1) {
-          onCloseIconClick.onCloseIconCLicked();
+          onCloseIconClick.onCloseIconClicked();
         }
       }
     });
@@ -105,7 +105,7 @@ public class ReviewsPagerAdapter extends PagerAdapter {
           return;
         }
         Review review = new Review();
-        review.setReviewedUser(reviewDTOS.get(delPosition).getUserId());
+        review.setReviewedUser(reviewDTOS.get(position).getUserId());
         review.setReviewer(SessionManager.getInstance().getSession().getUserId());
         review.setReviewText(_inputReview.getText().toString());
         review.setRating((double) ratingSelected[0]);
@@ -115,9 +115,9 @@ public class ReviewsPagerAdapter extends PagerAdapter {
       }
     });
 
-    Utilities.setProfileImage(context, reviewDTOS.get(delPosition).getProfilePic(), profileImage,
+    Utilities.setProfileImage(context, reviewDTOS.get(position).getProfilePic(), profileImage,
         100, ProfileImageGlideTransform.Corner.BOTTOM_RIGHT);
-    fullName.setText(reviewDTOS.get(delPosition).getUserName());
+    fullName.setText(reviewDTOS.get(position).getUserName());
 
     for (int i = 0; i < 5; i++) {
       final int currentIndex = i;
@@ -216,6 +216,6 @@ public class ReviewsPagerAdapter extends PagerAdapter {
   }
 
   public interface OnCloseIconClick {
-    void onCloseIconCLicked();
+    void onCloseIconClicked();
   }
 }

@@ -216,7 +216,7 @@ public class Utilities {
         int todayNumber = today.get(Calendar.DAY_OF_YEAR);
         // Plain DAY_OF_YEAR + 1 does not wrap into the next year, so on December 31 a date on
         // January 1 fails the same-year test and is shown in full.
-        int tommrowNumber = today.get(Calendar.DAY_OF_YEAR) + 1;
+        int tomorrowNumber = today.get(Calendar.DAY_OF_YEAR) + 1;
 
         SimpleDateFormat fromDateFormatServer = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
         SimpleDateFormat displayDateFormat = new SimpleDateFormat("MMM, dd, yyyy, h:mm a");
@@ -238,7 +238,7 @@ public class Utilities {
             if (currentDateYear == dateFromServerYear) {
                 if (todayNumber == dateFromServerCalendar.get(Calendar.DAY_OF_YEAR)) {
                     return context.getString(R.string.today) + ", " + displayDateFormatTime.format(date);
-                } else if (tommrowNumber == dateFromServerCalendar.get(Calendar.DAY_OF_YEAR)) {
+                } else if (tomorrowNumber == dateFromServerCalendar.get(Calendar.DAY_OF_YEAR)) {
                     return context.getString(R.string.tomorrow) + ", " + displayDateFormatTime.format(date);
                 } else {
                     return displayDateFormat.format(date);
