@@ -190,27 +190,27 @@ public class PostTripActivity extends BaseActivity {
 
         // Preferences are stored as Integer 1 or 0. Calling equals on a boxed 1 makes a null
         // preference read as unchecked.
-        _noSmokingCheck.setChecked(new Integer(1).equals(user.getSmokingPref()));
+        _noSmokingCheck.setChecked(Integer.valueOf(1).equals(user.getSmokingPref()));
         // Detour is not read from the profile and always starts unchecked.
         _detourCheck.setChecked(false);
-        _petsCheck.setChecked(new Integer(1).equals(user.getPetsPref()));
-        _baggageCheck.setChecked(new Integer(1).equals(user.getBaggagePref()));
-        _chattyCheck.setChecked(new Integer(1).equals(user.getChattinessPref()));
-        _noMusicCheck.setChecked(new Integer(1).equals(user.getMusicPref()));
+        _petsCheck.setChecked(Integer.valueOf(1).equals(user.getPetsPref()));
+        _baggageCheck.setChecked(Integer.valueOf(1).equals(user.getBaggagePref()));
+        _chattyCheck.setChecked(Integer.valueOf(1).equals(user.getChattinessPref()));
+        _noMusicCheck.setChecked(Integer.valueOf(1).equals(user.getMusicPref()));
 
         // Any gender value other than "male" shows the females-only toggle. Only one of the two
         // toggles is visible, but postTrip reads both.
         if (user.getGender().equals("male")) {
             _malesOnlyLabel.setVisibility(View.VISIBLE);
             _malesOnlyCheck.setVisibility(View.VISIBLE);
-            _malesOnlyCheck.setChecked(new Integer(1).equals(user.getMenOnlyPref()));
+            _malesOnlyCheck.setChecked(Integer.valueOf(1).equals(user.getMenOnlyPref()));
 
             _femalesOnlyLabel.setVisibility(View.GONE);
             _femalesOnlyCheck.setVisibility(View.GONE);
         } else {
             _femalesOnlyLabel.setVisibility(View.VISIBLE);
             _femalesOnlyCheck.setVisibility(View.VISIBLE);
-            _femalesOnlyCheck.setChecked(new Integer(1).equals(user.getLadiesOnlyPref()));
+            _femalesOnlyCheck.setChecked(Integer.valueOf(1).equals(user.getLadiesOnlyPref()));
 
             _malesOnlyLabel.setVisibility(View.GONE);
             _malesOnlyCheck.setVisibility(View.GONE);

@@ -482,7 +482,7 @@ public class SettingsActivity extends BaseActivity {
     /**
      * Toggles the view between adding new address and regular mode
      */
-    final void toggleNewAddressMode() {
+    private void toggleNewAddressMode() {
         if (addAddressMode) {
             _layoutNewAddress.setVisibility(View.GONE);
             _cancelAddress.setVisibility(View.GONE);
@@ -652,7 +652,7 @@ public class SettingsActivity extends BaseActivity {
      * @param favoriteLocation {FavoriteLocation}
      * @return {View}
      */
-    final View createAddressRow(final FavoriteLocation favoriteLocation) {
+    private View createAddressRow(final FavoriteLocation favoriteLocation) {
         // The row is inflated without a parent. The list assigns its own layout params when the
         // row is added.
         View view = getLayoutInflater().inflate(R.layout.settings_address_row, null);

@@ -379,7 +379,7 @@ public class WalletActivity extends BaseActivity {
     /**
      * This restores the promo area to its empty, editable state with only the add button visible.
      */
-    final void resetPromocodeView() {
+    private void resetPromocodeView() {
         promoCode.setEnabled(true);
         promocodeMessageGroup.setVisibility(View.GONE);
         promoCode.setTextColor(getResources().getColor(R.color.pf_gray));
@@ -389,7 +389,7 @@ public class WalletActivity extends BaseActivity {
         btnAddPromocode.setVisibility(View.VISIBLE);
     }
 
-    final void showPromoCodeSuccess(boolean showToastMessage) {
+    private void showPromoCodeSuccess(boolean showToastMessage) {
         if (showToastMessage) {
             promocodeMessage.setText(getString(R.string.wallet_promocode_success));
             promocodeMessage.setTextColor(getResources().getColor(R.color.wallet_balance));
@@ -411,7 +411,7 @@ public class WalletActivity extends BaseActivity {
      * The field stays enabled for another attempt. The add and delete buttons keep their current
      * state.
      */
-    final void showPromoCodeError(String message) {
+    private void showPromoCodeError(String message) {
         promoCode.setEnabled(true);
         promocodeMessage.setText(message);
         promocodeMessage.setTextColor(getResources().getColor(R.color.pf_red));
