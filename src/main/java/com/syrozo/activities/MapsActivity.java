@@ -410,7 +410,7 @@ public class MapsActivity extends BaseActivity implements GoogleApiClient.Connec
         if(mGoogleApiClient != null)
             mGoogleApiClient.disconnect();
 
-        // Stops SmartLocation and LocationManager updates started in getmyCurrentLocation; the
+        // Stops SmartLocation and LocationManager updates started in getMyCurrentLocation; the
         // client's onConnected after onStart asks for them again.
         SmartLocation.with(this).location().stop();
         manager.removeUpdates(mLocationListener);
@@ -478,10 +478,10 @@ public class MapsActivity extends BaseActivity implements GoogleApiClient.Connec
         if (manager!=null && !manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             displayLocationPopup();
         } else {
-            getmyCurrentLocation();
+            getMyCurrentLocation();
         }
     }
-    private void getmyCurrentLocation() {
+    private void getMyCurrentLocation() {
         Location location = SmartLocation.with(this).location(new LocationGooglePlayServicesWithFallbackProvider(this)).getLastLocation();
         if (location != null) {
             setCurrentLocation(location);
@@ -683,7 +683,7 @@ public class MapsActivity extends BaseActivity implements GoogleApiClient.Connec
                 final Status status = result.getStatus();
                 switch (status.getStatusCode()) {
                     case LocationSettingsStatusCodes.SUCCESS:
-                        getmyCurrentLocation();
+                        getMyCurrentLocation();
                         break;
                     case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                         try {
