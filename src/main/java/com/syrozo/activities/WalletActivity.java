@@ -525,7 +525,7 @@ public class WalletActivity extends BaseActivity {
           .findViewById(R.id.payment_option_selected_icon);
         ImageView payment_option_icon = (ImageView) row.findViewById(R.id.payment_option_icon);
         final TextView payment_description = (TextView) row.findViewById(R.id.payment_description);
-        final ImageView deleteIcon = (ImageView) row.findViewById(R.id.address_delete);
+        final ImageView address_delete = (ImageView) row.findViewById(R.id.address_delete);
 
         if (paymentMethod != null) {
             // Only card rows are tracked by id. The wallet row's check icon is held separately in
@@ -557,7 +557,7 @@ public class WalletActivity extends BaseActivity {
                 payment_description.setText(getString(R.string.wallet_balance_enough));
             }
 
-            deleteIcon.setVisibility(View.GONE);
+            address_delete.setVisibility(View.GONE);
         } else if (paymentMethod != null && !TextUtils.isEmpty(paymentMethod.getMethodName())
           && paymentMethod.getMethodName().equalsIgnoreCase("VISA")) {
             row.setTag(paymentMethod.getPaymentMethodId());
@@ -572,7 +572,7 @@ public class WalletActivity extends BaseActivity {
 
         // Every row gets this listener. The wallet row's delete icon is hidden, so only cards can
         // be deleted.
-        deleteIcon.setOnClickListener(new View.OnClickListener() {
+        address_delete.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 new AlertDialog.Builder(WalletActivity.this)
                   .setMessage(getResources().getString(R.string.dialog_delete_confirm))
